@@ -59,11 +59,11 @@ public class PublishServeActivity extends AppCompatActivity implements
 
   private final static int IMAGE_MULTI_SELECTOR = 1;
 
-  //云端存储
-  private static String endpoint = "http://oss-cn-beijing.aliyuncs.com";
-  private static String accessKeyId = "YOUR_ACCESS_KEY_ID";
-  private static String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
-  private static String bucketName = "YOUR_BUCKET_NAME";
+  //云端存储（部署设置：系统属性优先，默认值不变）
+  public static String endpoint = System.getProperty("oss.endpoint", "http://oss-cn-beijing.aliyuncs.com");
+  public static String accessKeyId = System.getProperty("oss.accessKeyId", "YOUR_ACCESS_KEY_ID");
+  public static String accessKeySecret = System.getProperty("oss.accessKeySecret", "YOUR_ACCESS_KEY_SECRET");
+  public static String bucketName = System.getProperty("oss.bucket", "YOUR_BUCKET_NAME");
 
   @BindView(R.id.tv_toolbar_right)
   TextView mTvToolbarRight;

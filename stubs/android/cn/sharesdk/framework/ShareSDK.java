@@ -1,0 +1,13 @@
+// Stand-in for ShareSDK's entry point (cn.sharesdk.framework.ShareSDK), written from the app's use. No network.
+package cn.sharesdk.framework;
+
+import android.content.Context;
+
+/** Nothing to set up without a network: initSDK only keeps the app key. */
+public class ShareSDK {
+    private static String sAppKey;
+
+    public static void initSDK(Context context, String appKey) {
+        sAppKey = appKey;
+    }
+}
