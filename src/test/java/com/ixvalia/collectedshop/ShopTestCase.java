@@ -1,0 +1,123 @@
+package com.ixvalia.collectedshop;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ixvalia.collectedshop.entity.UserResponse;
+import com.ixvalia.collectedshop.net.CollectedShopClient;
+import com.ixvalia.collectedshop.util.UserPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import shopserver.ShopServer;
+
+/**
+ * Runs each test against a fresh stand-in server on the proxy port that surefire sets, so the app's
+ * own URLs reach it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestCase {
+    protected static final String DEMO_PHONE = "13800138000";
+    protected static final String DEMO_PASSWORD = "abc12345";
+
+    protected ShopServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ShopServer.start(Integer.getInteger("http.proxyPort"));
+        // The client is a singleton that keeps the user ids in statics across tests.
+        CollectedShopClient.getInstance();
+        CollectedShopClient.USER_ID = null;
+        CollectedShopClient.ID = "0";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Logs the demo user in as LoginActivity does after a successful login. */
+    protected void login() throws Exception {
+        String body = CollectedShopClient.getInstance().login(DEMO_PHONE, DEMO_PASSWORD).execute().body().string();
+        UserResponse.DataBean data = new Gson().fromJson(body, UserResponse.class).getData();
+        UserPrefs.getInstance().setAllUserInfoWhenLogin(data);
+        CollectedShopClient.USER_ID = data.getUserId();
+        CollectedShopClient.ID = String.valueOf(data.getId());
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on OkHttp's threads). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets pending answers arrive and be handled. */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The next activity the given one started, as an intent. */
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Every shown text under the view. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
