@@ -51,7 +51,12 @@ public abstract class ShopTestCase {
 
     @After
     public void stopServer() {
-        server.stop();
+        try {
+            // Runs ButterKnife's queued re-enable of clicks, a static that outlives the test.
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            server.stop();
+        }
     }
 
     /** Logs the demo user in as LoginActivity does after a successful login. */
@@ -82,6 +87,12 @@ public abstract class ShopTestCase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks and runs the main looper: ButterKnife ignores a click until the last one's re-enable has run. */
+    static void click(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

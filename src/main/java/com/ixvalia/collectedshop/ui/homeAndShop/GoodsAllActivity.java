@@ -244,9 +244,9 @@ public class GoodsAllActivity extends AppCompatActivity implements GoodsAllAdapt
 
     @Override
     public void onItemClick(View view, int position) {
-        // Passes mType along with the goods id to the detail screen.
+        // Services and goods both open as "hot", the detail type that loads any commodity id.
         mActivityUtils.startGoodsDetailActivityWithoutAnimation(
-                mGoodsAllAdapter.getGoodsList().get(position).getId(), mType);
+                mGoodsAllAdapter.getGoodsList().get(position).getId(), "hot");
     }
 
     @OnClick(R.id.iv_toolbar_left)

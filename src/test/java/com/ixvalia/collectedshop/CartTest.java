@@ -1,0 +1,137 @@
+package com.ixvalia.collectedshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ixvalia.collectedshop.entity.BuyItemsBean;
+import com.ixvalia.collectedshop.entity.CartListBean;
+import com.ixvalia.collectedshop.entity.CartListResponse;
+import com.ixvalia.collectedshop.net.CollectedShopClient;
+import com.ixvalia.collectedshop.ui.MainActivity;
+import com.ixvalia.collectedshop.ui.mine.order.OrderPreviewActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+/** Job 15: the Cart tab of MainActivity against the server's cart. */
+public class CartTest extends ShopTestCase {
+    private static final String RICE = "农家有机大米5kg"; // 2001, 20.00
+    private static final String EGGS = "农家土鸡蛋30枚"; // 2002, 25.00
+
+    private MainActivity main;
+
+    private MainActivity openCart(int... idCount) throws Exception {
+        login();
+        for (int k = 0; k < idCount.length; k += 2) {
+            CollectedShopClient.getInstance().addCart(idCount[k], idCount[k + 1]).execute().close();
+        }
+        main = start(MainActivity.class);
+        click(main.findViewById(R.id.tv_main_cart));
+        settle();
+        return main;
+    }
+
+    private View row(String title) {
+        return OrderPreviewTest.row(main.findViewById(R.id.ry_cart), title);
+    }
+
+    private String total() {
+        return ((TextView) main.findViewById(R.id.tv_cart_total)).getText().toString();
+    }
+
+    private List<CartListBean> serverCart() throws Exception {
+        String body = CollectedShopClient.getInstance().getCartList(10, 1).execute().body().string();
+        CartListResponse r = new Gson().fromJson(body, CartListResponse.class);
+        return r.getReturnValue() == 7 ? java.util.Collections.<CartListBean>emptyList() : r.getData().getCartList();
+    }
+
+    @Test
+    public void cartUpdatesDeletesAndSettles() throws Exception {
+        openCart(2001, 2, 2002, 1);
+        waitFor(() -> row(RICE) != null && row(EGGS) != null);
+        assertTrue(texts(row(RICE)).contains("2"));
+
+        // plus: the server's count and, for the checked row, the total follow
+        click(row(RICE).findViewById(R.id.cb_cart));
+        assertEquals("合计: ￥40.0", total());
+        assertTrue(main.findViewById(R.id.btn_cart_settlement).isEnabled());
+        click(row(RICE).findViewById(R.id.iv_cart_plus));
+        waitFor(() -> "合计: ￥60.0".equals(total()));
+        assertEquals(3, serverCart().get(0).getCount());
+        click(row(RICE).findViewById(R.id.iv_cart_minus));
+        waitFor(() -> "合计: ￥40.0".equals(total()));
+        assertEquals(2, serverCart().get(0).getCount());
+
+        // long press, confirm in the popup: gone on the server and from the list
+        row(EGGS).performLongClick();
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_cart_popup_ok));
+        waitFor(() -> row(EGGS) == null);
+        assertEquals(1, serverCart().size());
+
+        // settle: the checked row goes to the preview as operationType 1
+        click(main.findViewById(R.id.btn_cart_settlement));
+        ShadowActivity.IntentForResult sent = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(OrderPreviewActivity.class.getName(), sent.intent.getComponent().getClassName());
+        assertEquals(1, sent.intent.getIntExtra("operationType", 0));
+        List<BuyItemsBean> items = (List<BuyItemsBean>) sent.intent.getSerializableExtra("buyItemsBean");
+        assertEquals(1, items.size());
+        assertEquals(2001, items.get(0).getCommodityId());
+        assertEquals(2, items.get(0).getCount());
+
+        // result 61 reloads the cart from the server
+        CollectedShopClient.getInstance().addCart(2002, 4).execute().close();
+        shadowOf(main).receiveResult(sent.intent, 61, new Intent());
+        waitFor(() -> row(EGGS) != null);
+        assertTrue(texts(row(EGGS)).contains("4"));
+    }
+
+    @Test
+    public void selectAllDrivesTotalAndSettleButton() throws Exception {
+        openCart(2001, 2, 2002, 1);
+        waitFor(() -> row(RICE) != null && row(EGGS) != null);
+        CheckBox all = main.findViewById(R.id.cb_cart_all);
+        View settle = main.findViewById(R.id.btn_cart_settlement);
+        assertFalse(settle.isEnabled());
+
+        click(all);
+        row(RICE);
+        assertTrue(((CheckBox) row(RICE).findViewById(R.id.cb_cart)).isChecked());
+        assertTrue(((CheckBox) row(EGGS).findViewById(R.id.cb_cart)).isChecked());
+        assertEquals("合计: ￥65.0", total());
+        assertTrue(settle.isEnabled());
+
+        // unchecking one item clears select-all; checking it again sets it
+        click(row(EGGS).findViewById(R.id.cb_cart));
+        assertFalse(all.isChecked());
+        assertEquals("合计: ￥40.0", total());
+        click(row(EGGS).findViewById(R.id.cb_cart));
+        assertTrue(all.isChecked());
+        assertEquals("合计: ￥65.0", total());
+
+        // nothing checked: total 0 and no settling
+        click(all);
+        row(RICE);
+        assertFalse(((CheckBox) row(RICE).findViewById(R.id.cb_cart)).isChecked());
+        assertEquals("合计: ￥0.0", total());
+        assertFalse(settle.isEnabled());
+    }
+
+    @Test
+    public void emptyCartShowsEmptyView() throws Exception {
+        openCart();
+        waitFor(() -> main.findViewById(R.id.tv_cart_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.ry_cart).getVisibility());
+    }
+}
