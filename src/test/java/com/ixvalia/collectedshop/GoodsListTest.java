@@ -26,6 +26,7 @@ import com.ixvalia.collectedshop.ui.user.LoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -161,7 +162,7 @@ public class GoodsListTest extends ShopTestCase {
 
     @Test
     public void publishListOfAnotherTypeShowsCutListAndOpensCutDetail() throws Exception {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UserPublishActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserPublishActivity.class);
         intent.putExtra("type", "cut");
         UserPublishActivity publish = start(UserPublishActivity.class, intent);
         RecyclerView list = publish.findViewById(R.id.ry_publish);

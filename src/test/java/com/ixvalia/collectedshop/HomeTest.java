@@ -1,13 +1,13 @@
 package com.ixvalia.collectedshop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -15,11 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.google.gson.Gson;
+import com.ixvalia.collectedshop.entity.CartListBean;
+import com.ixvalia.collectedshop.entity.CartListResponse;
 import com.ixvalia.collectedshop.net.CollectedShopClient;
 import com.ixvalia.collectedshop.ui.MainActivity;
-import com.ixvalia.collectedshop.ui.homeAndShop.GoodsAdapter;
+import com.ixvalia.collectedshop.ui.homeAndShop.HomeFragment;
 import com.ixvalia.collectedshop.ui.user.LoginActivity;
 
 import org.junit.Test;
@@ -27,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 /** Job 3: the Home tab against the server. */
 public class HomeTest extends ShopTestCase {
@@ -46,27 +50,24 @@ public class HomeTest extends ShopTestCase {
     static void pullToRefresh(RecyclerView grid) throws Exception {
         grid.scrollToPosition(0);
         settle();
-        dump(grid);
-        System.out.println("DBG first=" + grid.getChildAdapterPosition(grid.getChildAt(0)) + " top=" + grid.getChildAt(0).getTop()+ " h=" + grid.getChildAt(0).getHeight());
         long t = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 600, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 600, 0));
     }
 
-    static void dump(RecyclerView g) {
-        StringBuilder b = new StringBuilder("DBG kids");
-        for (int i = 0; i < g.getChildCount(); i++) b.append(" ").append(g.getChildAdapterPosition(g.getChildAt(i))).append("@").append(g.getChildAt(i).getTop()).append("/").append(g.getChildAt(i).getHeight());
-        android.support.v7.widget.RecyclerView.ViewHolder h0 = g.findViewHolderForAdapterPosition(0);
-        System.out.println(b + " layoutReq=" + g.isLayoutRequested() + " h0=" + h0 + " lm0=" + g.getLayoutManager().findViewByPosition(0) + " lmkids=" + g.getLayoutManager().getChildCount());
-    }
-
-    static View row(RecyclerView grid, int index) {
+    /** The shown row of the item at this index (the refresh row and the header come first). */
+    static View item(RecyclerView grid, int index) {
         return grid.findViewHolderForAdapterPosition(index + 2).itemView;
     }
 
+    /** Taps the banner's first page. */
+    static void tapBanner(View banner) {
+        ((ViewGroup) ((ViewGroup) banner).getChildAt(0)).getChildAt(0).performClick();
+    }
+
     private MainActivity main;
-    private LRecyclerView grid;
+    private RecyclerView grid;
 
     private void openHome() throws Exception {
         main = start(MainActivity.class);
@@ -76,26 +77,31 @@ public class HomeTest extends ShopTestCase {
     }
 
     @Test
-    public void gridPagesRefreshesAndOpensScreens() throws Exception {
+    public void gridPagesToTheEndRefreshesAndOpensScreens() throws Exception {
         openHome();
         assertTrue(texts(grid).contains("上门保洁服务"));
         assertTrue(texts(grid).contains("￥50.0"));
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
 
-        dump(grid);
         scrollToEnd(grid);
-        dump(grid);
-        System.out.println("DBG children=" + grid.getChildCount() + " h=" + grid.getHeight() + " last=" + grid.getChildAdapterPosition(grid.getChildAt(grid.getChildCount()-1)) + " count=" + grid.getAdapter().getItemCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        System.out.println("DBG children=" + grid.getChildCount() + " h=" + grid.getHeight() + " last=" + grid.getChildAdapterPosition(grid.getChildAt(grid.getChildCount()-1)) + " count=" + grid.getAdapter().getItemCount() + " items=" + items(grid));
         waitFor(() -> items(grid) == 12);
+        // Past the last page no further page is asked for.
+        grid.scrollToPosition(0);
+        settle();
+        scrollToEnd(grid);
+        Fragment home = main.getSupportFragmentManager().getFragments().get(0);
+        Field pageIndex = HomeFragment.class.getDeclaredField("mPageIndex");
+        pageIndex.setAccessible(true);
+        assertEquals(3, pageIndex.getInt(home));
+        assertEquals(12, items(grid));
+
         pullToRefresh(grid);
         waitFor(() -> items(grid) == 10);
         settle();
         assertEquals(3, banner.getAdapter().getCount());
 
-        row(grid, 0).findViewById(R.id.iv_goods).performClick();
+        item(grid, 0).findViewById(R.id.iv_goods).performClick();
         Intent detail = nextStarted(main);
         assertEquals("com.ixvalia.collectedshop.ui.homeAndShop.GoodsDetailActivity", detail.getComponent().getClassName());
         assertEquals(1001, detail.getIntExtra("commodityId", 0));
@@ -110,5 +116,54 @@ public class HomeTest extends ShopTestCase {
             assertEquals("com.ixvalia.collectedshop.ui.homeAndShop." + screens[i], sent.getComponent().getClassName());
             assertEquals(types[i], sent.getStringExtra("type"));
         }
+    }
+
+    @Test
+    public void cartIconAddsOneOrAsksForLogin() throws Exception {
+        openHome();
+        item(grid, 1).findViewById(R.id.tv_goods_cart).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        login();
+        item(grid, 1).findViewById(R.id.tv_goods_cart).performClick();
+        waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        String body = CollectedShopClient.getInstance().getCartList(10, 1).execute().body().string();
+        List<CartListBean> cart = new Gson().fromJson(body, CartListResponse.class).getData().getCartList();
+        assertEquals(1, cart.size());
+        assertEquals(1002, cart.get(0).getCommodityId());
+        assertEquals(1, cart.get(0).getCount());
+    }
+
+    /** Taps the first banner page and lets the ad dialog's 3 s pass; returns the share popup. */
+    private PopupWindow adThenPopup() throws Exception {
+        tapBanner(main.findViewById(R.id.banner));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void bannerAdThenPacketShareAsksForLogin() throws Exception {
+        openHome();
+        PopupWindow popup = adThenPopup();
+        assertTrue(popup.isShowing());
+        assertTrue(texts(popup.getContentView()).contains("￥5.0(可抵现)"));
+        popup.getContentView().findViewById(R.id.tv_banner_share).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void bannerPacketTakenOrNot() throws Exception {
+        login();
+        openHome();
+        assertTrue(texts(adThenPopup().getContentView()).contains("￥5.0(可抵现)"));
+        CollectedShopClient.bannerId = 1;
+        CollectedShopClient.getInstance().share().execute().close();
+        PopupWindow popup = adThenPopup();
+        assertTrue(texts(popup.getContentView()).contains("红包已领取"));
+        assertEquals(View.GONE, popup.getContentView().findViewById(R.id.tv_banner_share).getVisibility());
     }
 }

@@ -7,17 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.ixvalia.collectedshop.net.CollectedShopClient;
 import com.ixvalia.collectedshop.ui.MainActivity;
 import com.ixvalia.collectedshop.ui.SplashActivity;
+import com.ixvalia.collectedshop.ui.cart.CartFragment;
+import com.ixvalia.collectedshop.ui.homeAndShop.HomeFragment;
+import com.ixvalia.collectedshop.ui.homeAndShop.Publish_option;
+import com.ixvalia.collectedshop.ui.homeAndShop.ShopFragment;
+import com.ixvalia.collectedshop.ui.mine.MineFragment;
+import com.ixvalia.collectedshop.ui.user.LoginActivity;
 import com.ixvalia.collectedshop.util.ActivityUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the guide on first run and after a version change, then the main screen. */
+/** Job 1: the guide on first run and after a version change; job 2: the main screen's tabs. */
 public class LaunchTest extends ShopTestCase {
 
     private static Intent launcher() {
@@ -62,5 +72,50 @@ public class LaunchTest extends ShopTestCase {
         assertFalse(upgraded.isFinishing());
         assertNull(nextStarted(upgraded));
         assertEquals(3, ((ViewPager) upgraded.findViewById(R.id.vp_splash)).getAdapter().getCount());
+    }
+
+    private static Fragment shown(MainActivity main) {
+        Fragment shown = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                assertNull(shown);
+                shown = f;
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void tabsSwitchFragmentsCartReloadsAndHomeExtraReturns() throws Exception {
+        login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        assertTrue(shown(main) instanceof HomeFragment);
+        click(main.findViewById(R.id.tv_main_cart));
+        Fragment cart = shown(main);
+        assertTrue(cart instanceof CartFragment);
+        waitFor(() -> cart.getView().findViewById(R.id.tv_cart_empty).getVisibility() == View.VISIBLE);
+
+        click(main.findViewById(R.id.tv_main_home));
+        assertTrue(shown(main) instanceof HomeFragment);
+        CollectedShopClient.getInstance().addCart(2001, 2).execute().close();
+        click(main.findViewById(R.id.tv_main_cart));
+        assertTrue(shown(main) == cart);
+        waitFor(() -> texts(cart.getView()).contains("农家有机大米5kg"));
+
+        click(main.findViewById(R.id.tv_main_shop));
+        assertTrue(shown(main) instanceof ShopFragment);
+        click(main.findViewById(R.id.tv_main_mine));
+        assertTrue(shown(main) instanceof MineFragment);
+        click(main.findViewById(R.id.tv_main_publish));
+        assertEquals(Publish_option.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertTrue(shown(main) instanceof MineFragment);
+
+        // LoginActivity's back arrow asks the open MainActivity for the home tab.
+        LoginActivity login = start(LoginActivity.class);
+        click(login.findViewById(R.id.iv_toolbar_left));
+        controller.newIntent(nextStarted(login));
+        settle();
+        assertTrue(shown(main) instanceof HomeFragment);
     }
 }

@@ -34,6 +34,8 @@ public class MineTest extends ShopTestCase {
 
     private View openMine() throws Exception {
         main = start(MainActivity.class);
+        settle();
+        assertNull(nextStarted(main));
         click(main.findViewById(R.id.tv_main_mine));
         settle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

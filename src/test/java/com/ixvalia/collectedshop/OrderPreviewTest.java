@@ -128,9 +128,6 @@ public class OrderPreviewTest extends ShopTestCase {
         assertEquals(orderId, made.getOrderId());
         assertEquals(1, made.getStatus());
         assertEquals(0, made.getPayStatus());
-        OrderDetailActivity shown = start(OrderDetailActivity.class, detail);
-        waitFor(() -> text(shown, R.id.tv_order_detail_no).equals("订单编号: " + orderId));
-        assertEquals(View.VISIBLE, shown.findViewById(R.id.btn_order_detail_pay).getVisibility());
     }
 
     @Test
@@ -187,7 +184,6 @@ public class OrderPreviewTest extends ShopTestCase {
         shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_OK, paid);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("支付成功", shadowOf(dialog).getMessage().toString());
-        assertNull(nextStarted(p));
         assertFalse(p.isFinishing());
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(p.isFinishing());

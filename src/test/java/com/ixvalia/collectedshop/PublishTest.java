@@ -1,6 +1,7 @@
 package com.ixvalia.collectedshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,77 +10,107 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.ixvalia.collectedshop.entity.GoodsDetailResponse;
+import com.ixvalia.collectedshop.entity.GoodsListBean;
+import com.ixvalia.collectedshop.entity.GoodsResponse;
 import com.ixvalia.collectedshop.imageselector.ImgSelActivity;
 import com.ixvalia.collectedshop.net.CollectedShopClient;
+import com.ixvalia.collectedshop.ui.MainActivity;
 import com.ixvalia.collectedshop.ui.homeAndShop.ImagePagerActivity;
 import com.ixvalia.collectedshop.ui.homeAndShop.LocationActivity;
+import com.ixvalia.collectedshop.ui.homeAndShop.PublishGoodsActivity;
 import com.ixvalia.collectedshop.ui.homeAndShop.PublishServeActivity;
 import com.ixvalia.collectedshop.ui.homeAndShop.Publish_option;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
 
-/** A phone tall enough that the picture grid shows below the form. */
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** Publishing (jobs 13, 14) on a phone tall enough that the picture grid shows below the form. */
 @Config(qualifiers = "w360dp-h800dp")
 public class PublishTest extends ShopTestCase {
 
-    /** Writes a small picture where the image selector lists pictures. */
-    static void picture(String name, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File dir = Environment.getExternalStorageDirectory();
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    /** Writes small pictures where the image selector lists pictures. */
+    static void pictures(int n) throws Exception {
+        for (int i = 0; i < n; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xFF000000 | (0x3F << (8 * i)));
+            File dir = Environment.getExternalStorageDirectory();
+            dir.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "p" + i + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
     }
 
-    /** Opens the image selector from the given click, picks its first n pictures and hands the result back. */
-    static void pick(Activity from, android.view.View plus, int n) throws Exception {
+    /** Opens the image selector from the plus tile, taps its first n pictures, confirms and hands the result back. */
+    static Intent pick(Activity from, RecyclerView images, int n) throws Exception {
+        frame();
+        return select(from, images.getChildAt(0).findViewById(R.id.iv_publish), n);
+    }
+
+    static Intent select(Activity from, View opener, int n) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(plus);
+        click(opener);
         Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
         ImgSelActivity sel = start(ImgSelActivity.class, intent);
         RecyclerView grid = sel.findViewById(R.id.ry_img_sel);
         frame();
         for (int i = 0; i < n; i++) {
             click(grid.getChildAt(i));
-            settle();
         }
         click(sel.findViewById(R.id.tv_toolbar_right));
         shadowOf(from).receiveResult(intent, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
-        settle();
+        frame();
+        return shadowOf(sel).getResultIntent();
     }
 
     /** Taps a view, then lets the main looper run a frame (ButterKnife debounces clicks until it runs; lists lay out). */
-    static void click(android.view.View view) {
+    static void click(View view) {
         view.performClick();
         frame();
     }
 
     static void frame() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** The pictures of an item of the given list answer, as the server's detail now gives them. */
+    static List<String> pictures(String list, String title) throws Exception {
+        for (GoodsListBean item : new Gson().fromJson(list, GoodsResponse.class).getData().getGoodsList()) {
+            if (item.getTitle().equals(title)) {
+                String detail = CollectedShopClient.getInstance().getHotDetailGoods(item.getId()).execute().body().string();
+                return new Gson().fromJson(detail, GoodsDetailResponse.class).getData().getPictures();
+            }
+        }
+        return null;
+    }
+
     @Test
     public void publishServe() throws Exception {
         login();
-        picture("a.png", 0xFFFF0000);
-        picture("b.png", 0xFF00FF00);
-        picture("c.png", 0xFF0000FF);
+        pictures(3);
         Publish_option option = start(Publish_option.class);
         click(option.findViewById(R.id.publis_serve));
         PublishServeActivity a = start(PublishServeActivity.class, nextStarted(option));
@@ -93,31 +124,86 @@ public class PublishTest extends ShopTestCase {
         click(a.findViewById(R.id.tv_publish_address));
         Intent locIntent = shadowOf(a).getNextStartedActivityForResult().intent;
         LocationActivity loc = start(LocationActivity.class, locIntent);
+        click(loc.findViewById(R.id.tv_toolbar_right));
+        assertEquals("请输入服务地点", ShadowToast.getTextOfLatestToast());
+        assertFalse(loc.isFinishing());
         type(loc, R.id.et_location_address, "北京市海淀区");
         click(loc.findViewById(R.id.tv_toolbar_right));
         assertEquals(4, shadowOf(loc).getResultCode());
         shadowOf(a).receiveResult(locIntent, 4, shadowOf(loc).getResultIntent());
-        settle();
         assertEquals("北京市海淀区", ((TextView) a.findViewById(R.id.tv_publish_address)).getText().toString());
 
         click(confirm);
         assertEquals("至少添加一张照片", ShadowToast.getTextOfLatestToast());
 
         RecyclerView images = a.findViewById(R.id.ry_publish_serve_image);
-        frame();
-        pick(a, images.getChildAt(0).findViewById(R.id.iv_publish), 3);
+        pick(a, images, 3);
         assertEquals(4, images.getAdapter().getItemCount());
         click(images.getChildAt(2).findViewById(R.id.iv_publish));
         ImagePagerActivity pager = start(ImagePagerActivity.class, nextStarted(a));
         assertEquals("2/3", ((TextView) pager.findViewById(R.id.tv_toolbar_title)).getText().toString());
         click(images.getChildAt(3).findViewById(R.id.iv_publish_delete));
-        settle();
         assertEquals(3, images.getAdapter().getItemCount());
 
         click(confirm);
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
-        String list = CollectedShopClient.getInstance().getGoodsHot(10, 1).execute().body().string();
-        System.out.println(list);
-        assertTrue(list.contains("上门修电脑"));
+        assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        List<String> pics = pictures(CollectedShopClient.getInstance().getGoodsHot(10, 1).execute().body().string(), "上门修电脑");
+        assertEquals(2, pics.size());
+        for (String pic : pics) {
+            assertTrue(pic, pic.startsWith("http://collectedshop-test.oss-cn-beijing.aliyuncs.com/"));
+            byte[] stored = new OkHttpClient().newCall(new Request.Builder().url(pic).build()).execute().body().bytes();
+            assertEquals(0xFFD8, (stored[0] & 0xFF) << 8 | (stored[1] & 0xFF)); //the compressed JPEG
+        }
+    }
+
+    @Test
+    public void publishGoods() throws Exception {
+        login();
+        pictures(2);
+        Publish_option option = start(Publish_option.class);
+        click(option.findViewById(R.id.Pubish_Comm));
+        PublishGoodsActivity a = start(PublishGoodsActivity.class, nextStarted(option));
+        TextView confirm = a.findViewById(R.id.tv_toolbar_right);
+        type(a, R.id.et_publish_title, "自家蜂蜜");
+        click(confirm);
+        assertEquals("信息填写不完整", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.et_publish_content, "一斤装");
+        type(a, R.id.et_publish_price, "30");
+        click(confirm);
+        assertEquals("至少添加一张照片", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView images = a.findViewById(R.id.ry_publish_goods_image);
+        pick(a, images, 2);
+        click(images.getChildAt(2).findViewById(R.id.iv_publish));
+        ImagePagerActivity pager = start(ImagePagerActivity.class, nextStarted(a));
+        assertEquals("2/2", ((TextView) pager.findViewById(R.id.tv_toolbar_title)).getText().toString());
+
+        click(confirm);
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        String list = CollectedShopClient.getInstance().getShopGoods(10, 1).execute().body().string();
+        assertTrue(list.contains("\"price\":3000"));
+        assertEquals(2, pictures(list, "自家蜂蜜").size());
+    }
+
+    @Test
+    public void uploadFailureShowsToast() throws Exception {
+        login();
+        pictures(1);
+        PublishServeActivity a = start(PublishServeActivity.class);
+        type(a, R.id.et_publish_serve_title, "上门修电脑");
+        type(a, R.id.et_publish_serve_content, "当天上门");
+        type(a, R.id.et_publish_serve_price, "12");
+        ((TextView) a.findViewById(R.id.tv_publish_address)).setText("北京");
+        pick(a, a.findViewById(R.id.ry_publish_serve_image), 1);
+        String bucket = PublishServeActivity.bucketName;
+        PublishServeActivity.bucketName = "No_Such-Bucket"; //the SDK refuses it before sending
+        try {
+            click(a.findViewById(R.id.tv_toolbar_right));
+            waitFor(() -> "请检查网络配置".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            PublishServeActivity.bucketName = bucket;
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

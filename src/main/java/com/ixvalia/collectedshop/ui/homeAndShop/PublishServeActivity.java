@@ -207,31 +207,43 @@ public class PublishServeActivity extends AppCompatActivity implements
     oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
       @Override
       public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-        mServeImagePostData.add(mObjectId + "");
-        LogUtils.e("mObjectId" + mObjectId);
-        if (mServeImagePostData.size() == mImageData.size() - 1) {//传完之后进行第二步请求,post发布服务文字
-          publishServeDetail(title, content, money, address);
-        }
+        //OSS回调在后台线程，切回主线程计数
+        runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            mServeImagePostData.add(mObjectId + "");
+            LogUtils.e("mObjectId" + mObjectId);
+            if (mServeImagePostData.size() == mImageData.size() - 1) {//传完之后进行第二步请求,post发布服务文字
+              publishServeDetail(title, content, money, address);
+            }
+          }
+        });
       }
 
       @Override
       public void onFailure(PutObjectRequest request,
-                            ClientException clientExcepion, ServiceException serviceException) {
-        mProgressDialog.dismiss();
-        // 请求异常
-        if (clientExcepion != null) {
-          // 客户端异常，如网络异常等
-          clientExcepion.printStackTrace();
-          mActivityUtils.showToast("请检查网络配置");
-        }
-        if (serviceException != null) {
-          // 服务异常
-          LogUtils.e("ErrorCode=" + serviceException.getErrorCode());
-          LogUtils.e("RequestId=" + serviceException.getRequestId());
-          LogUtils.e("HostId=" + serviceException.getHostId());
-          LogUtils.e("RawMessage=" + serviceException.getRawMessage());
-          mActivityUtils.showToast(serviceException.getRawMessage());
-        }
+                            final ClientException clientExcepion, final ServiceException serviceException) {
+        //OSS回调在后台线程，切回主线程处理
+        runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            mProgressDialog.dismiss();
+            // 请求异常
+            if (clientExcepion != null) {
+              // 客户端异常，如网络异常等
+              clientExcepion.printStackTrace();
+              mActivityUtils.showToast("请检查网络配置");
+            }
+            if (serviceException != null) {
+              // 服务异常
+              LogUtils.e("ErrorCode=" + serviceException.getErrorCode());
+              LogUtils.e("RequestId=" + serviceException.getRequestId());
+              LogUtils.e("HostId=" + serviceException.getHostId());
+              LogUtils.e("RawMessage=" + serviceException.getRawMessage());
+              mActivityUtils.showToast(serviceException.getRawMessage());
+            }
+          }
+        });
       }
     });
   }
