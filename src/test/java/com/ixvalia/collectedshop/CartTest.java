@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.Gson;
 import com.ixvalia.collectedshop.entity.BuyItemsBean;
 import com.ixvalia.collectedshop.entity.CartListBean;
@@ -52,8 +54,7 @@ public class CartTest extends ShopTestCase {
 
     private List<CartListBean> serverCart() throws Exception {
         String body = CollectedShopClient.getInstance().getCartList(10, 1).execute().body().string();
-        CartListResponse r = new Gson().fromJson(body, CartListResponse.class);
-        return r.getReturnValue() == 7 ? java.util.Collections.<CartListBean>emptyList() : r.getData().getCartList();
+        return new Gson().fromJson(body, CartListResponse.class).getData().getCartList();
     }
 
     @Test
@@ -93,7 +94,8 @@ public class CartTest extends ShopTestCase {
         // result 61 reloads the cart from the server
         CollectedShopClient.getInstance().addCart(2002, 4).execute().close();
         shadowOf(main).receiveResult(sent.intent, 61, new Intent());
-        waitFor(() -> row(EGGS) != null);
+        RecyclerView list = main.findViewById(R.id.ry_cart);
+        waitFor(() -> ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount() == 2);
         assertTrue(texts(row(EGGS)).contains("4"));
     }
 

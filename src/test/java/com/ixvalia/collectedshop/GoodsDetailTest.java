@@ -72,7 +72,7 @@ public class GoodsDetailTest extends ShopTestCase {
         waitFor(() -> shown(detail).contains("农家有机大米5kg"));
         List<String> shown = shown(detail);
         assertTrue(shown.contains("优惠截止时间: 2030-12-31 23:59:59"));
-        assertTrue(shown.contains("￥20.0") && shown.contains("(积分最大可抵扣2.0元)"));
+        assertTrue(shown.contains("￥20.0") && shown.contains("(积分最大可抵扣2.0元)") && shown.contains("运费10.0元"));
 
         click(detail.findViewById(R.id.iv_goods_detail_minus));
         assertEquals("1", quantity(detail));

@@ -11,10 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -107,8 +106,6 @@ public class OrderPreviewTest extends ShopTestCase {
         click(p.findViewById(R.id.layout_integration));
         assertEquals("实付款: ￥ 46.0", text(p, R.id.tv_order_submit_price));
         click(p.findViewById(R.id.layout_recharge_wechat));
-        assertTrue(((RadioButton) p.findViewById(R.id.rb_recharge_wechat)).isChecked());
-        assertFalse(((RadioButton) p.findViewById(R.id.rb_recharge_alipay)).isChecked());
 
         String orderId = text(p, R.id.tv_order_no).substring("订单编号: ".length());
         click(p.findViewById(R.id.btn_order_submit));

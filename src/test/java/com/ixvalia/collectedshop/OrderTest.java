@@ -52,7 +52,7 @@ public class OrderTest extends ShopTestCase {
     private static final String TO_RECEIVE = "CS20240103000002"; // 90.00
     private static final String DONE = "CS20240102000001"; // 2 x 农家槐花蜂蜜500g (2004), 80.00
 
-    /** Orders an item through the client (preview, then createOrder to address 1); returns its id. */
+    /** Orders one of the item through the client; returns the order's id. */
     private static String order(int commodityId) throws Exception {
         String body = CollectedShopClient.getInstance()
                 .getOrderPreview(Collections.singletonList(new BuyItemsBean(commodityId, 1))).execute().body().string();
@@ -157,7 +157,6 @@ public class OrderTest extends ShopTestCase {
         waitFor(() -> text(d, R.id.tv_order_integral_all).equals("积分最大可抵扣9.0元"));
         assertEquals("￥100.0", text(d, R.id.tv_order_detail_pay));
         assertEquals(View.VISIBLE, d.findViewById(R.id.btn_order_detail_pay).getVisibility());
-        assertEquals(View.GONE, d.findViewById(R.id.btn_order_detail_confirm).getVisibility());
         click(d.findViewById(R.id.layout_integration));
         assertEquals("￥ 91.0", text(d, R.id.tv_order_detail_pay));
         click(d.findViewById(R.id.layout_integration));

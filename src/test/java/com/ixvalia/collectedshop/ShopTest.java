@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -28,6 +29,10 @@ public class ShopTest extends ShopTestCase {
         RecyclerView grid = main.findViewById(R.id.ry_shop_goods);
         waitFor(() -> HomeTest.items(grid) == 10);
         settle();
+        // The header is taller than the default window: lay the list out tall enough to show rows.
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1800);
         assertTrue(texts(grid).contains("农家有机大米5kg"));
         assertTrue(texts(grid).contains("￥20.0"));
         int[] titles = {R.id.tv_cut_goods_title_one, R.id.tv_cut_goods_title_two, R.id.tv_cut_goods_title_three};
@@ -37,9 +42,6 @@ public class ShopTest extends ShopTestCase {
         }
         assertEquals("￥50.0", ((TextView) main.findViewById(R.id.tv_cut_goods_price_one)).getText().toString());
         assertEquals("(积分可抵扣5.0元)", ((TextView) main.findViewById(R.id.tv_cut_goods_integral_one)).getText().toString());
-
-        HomeTest.scrollToEnd(grid);
-        waitFor(() -> HomeTest.items(grid) == 12);
 
         click(main.findViewById(R.id.tv_toolbar_search));
         assertEquals(SearchActivity.class.getName(), nextStarted(main).getComponent().getClassName());
@@ -56,6 +58,9 @@ public class ShopTest extends ShopTestCase {
         Intent web = nextStarted(main);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://pics.collectedshop.test/store.png", web.getStringExtra("url"));
+
+        HomeTest.scrollToEnd(grid);
+        waitFor(() -> HomeTest.items(grid) == 12);
 
         WebActivity page = start(WebActivity.class, web);
         assertEquals("聚购宝", ((TextView) page.findViewById(R.id.tv_toolbar_title)).getText().toString());

@@ -201,7 +201,7 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
                             if (data.getFreight() == 0) {
                                 mTvGoodsDetailExpressFee.setText("包邮");
                             } else {
-                                mTvGoodsDetailExpressFee.setText("运费" + data.getFreight() + "元");
+                                mTvGoodsDetailExpressFee.setText("运费" + ActivityUtils.changeToDouble(data.getFreight()) + "元");
                             }
                             mTvGoodsDetailIntegral.setText("(积分最大可抵扣" + ActivityUtils.changeToDouble(data.getIntegral()) + "元)");
                             // The first picture is both the header image and the share image. The
