@@ -2,6 +2,7 @@ package com.ixvalia.collectedshop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import com.ixvalia.collectedshop.entity.CartListBean;
 import com.ixvalia.collectedshop.entity.CartListResponse;
 import com.ixvalia.collectedshop.net.CollectedShopClient;
 import com.ixvalia.collectedshop.ui.MainActivity;
+import com.ixvalia.collectedshop.ui.homeAndShop.GoodsDetailActivity;
 import com.ixvalia.collectedshop.ui.homeAndShop.HomeFragment;
+import com.ixvalia.collectedshop.ui.mine.order.OrderPreviewActivity;
 import com.ixvalia.collectedshop.ui.user.LoginActivity;
 
 import org.junit.Test;
@@ -166,5 +169,33 @@ public class HomeTest extends ShopTestCase {
         PopupWindow popup = adThenPopup();
         assertTrue(texts(popup.getContentView()).contains("红包已领取"));
         assertEquals(View.GONE, popup.getContentView().findViewById(R.id.tv_banner_share).getVisibility());
+    }
+
+    @Test
+    public void freeOfferShowsWhileUntakenAndClaimsThroughFreeOrder() throws Exception {
+        openHome();
+        assertNull(ShadowDialog.getLatestDialog());
+        login();
+        openHome();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_home_ad));
+        GoodsDetailActivity detail = GoodsListTest.startNext(main, GoodsDetailActivity.class);
+        assertEquals("free", detail.getIntent().getStringExtra("type"));
+        assertEquals(4001, detail.getIntent().getIntExtra("commodityId", 0));
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("免费领取 环保购物袋"));
+        click(detail.findViewById(R.id.btn_goods_detail_buy));
+        Intent claim = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(2, claim.getIntExtra("goodsType", -1));
+        OrderPreviewActivity preview = start(OrderPreviewActivity.class, claim);
+        waitFor(() -> OrderPreviewTest.text(preview, R.id.tv_order_detail_name_and_phone).startsWith("张三"));
+        waitFor(() -> OrderPreviewTest.text(preview, R.id.tv_order_no).startsWith("订单编号: CS"));
+        click(preview.findViewById(R.id.btn_order_submit));
+        waitFor(preview::isFinishing);
+        assertEquals(5, OrderPreviewTest.serverOrders().size());
+
+        int shown = ShadowDialog.getShownDialogs().size();
+        openHome();
+        settle();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 }

@@ -135,6 +135,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Good
         initGoodsList();
 
         initBanner();
+        if (TextUtils.isEmpty(UserPrefs.getInstance().getUserId())) {
+            getFreeGoodsPicture();
+        } else {
+            getFreeGoodsPictureWithID();
+        }
         return mView;
     }
 
@@ -155,6 +160,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Good
                         FreeGoodsResponse.DataBean.FreePictureBean freePictureBean = freeGoodsResponse.getData().getFreePicture().get(0);
                         mFreePictureBean = freePictureBean;
                         if (freePictureBean.getIsGet() == 0) {
+                            showFreeGoodsPicture(freePictureBean);
                         }
                         break;
                     default:
