@@ -19,9 +19,12 @@ import com.ixvalia.collectedshop.entity.CartListResponse;
 import com.ixvalia.collectedshop.net.CollectedShopClient;
 import com.ixvalia.collectedshop.ui.MainActivity;
 import com.ixvalia.collectedshop.ui.mine.order.OrderPreviewActivity;
+import com.ixvalia.collectedshop.ui.user.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -135,5 +138,19 @@ public class CartTest extends ShopTestCase {
         openCart();
         waitFor(() -> main.findViewById(R.id.tv_cart_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.ry_cart).getVisibility());
+    }
+
+    @Test
+    public void loginAskedByTheCartTabShowsTheCart() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        click(main.findViewById(R.id.tv_main_cart));
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        LoginActivity login = start(LoginActivity.class, nextStarted(main));
+        LoginTest.submitLogin(login, DEMO_PHONE, DEMO_PASSWORD);
+        waitFor(login::isFinishing);
+        CollectedShopClient.getInstance().addCart(2001, 2).execute().close();
+        controller.newIntent(nextStarted(login));
+        waitFor(() -> row(RICE) != null);
     }
 }

@@ -104,6 +104,11 @@ public class LaunchTest extends ShopTestCase {
 
         click(main.findViewById(R.id.tv_main_shop));
         assertTrue(shown(main) instanceof ShopFragment);
+        // a rotation recreates the activity: the chosen tab shows alone and switching goes on
+        main = controller.recreate().get();
+        assertTrue(shown(main) instanceof ShopFragment);
+        click(main.findViewById(R.id.tv_main_cart));
+        assertTrue(shown(main) instanceof CartFragment);
         click(main.findViewById(R.id.tv_main_mine));
         assertTrue(shown(main) instanceof MineFragment);
         click(main.findViewById(R.id.tv_main_publish));

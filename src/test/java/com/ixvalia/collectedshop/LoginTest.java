@@ -52,7 +52,7 @@ public class LoginTest extends ShopTestCase {
         return new Gson().fromJson(body, UserResponse.class).getReturnValue();
     }
 
-    private void submitLogin(LoginActivity login, String phone, String password) {
+    static void submitLogin(LoginActivity login, String phone, String password) {
         type(login, R.id.et_login_account, phone);
         type(login, R.id.et_password, password);
         click(login.findViewById(R.id.btn_login));

@@ -36,11 +36,12 @@ public class OpenBagTest extends ShopTestCase {
         click(bag.findViewById(R.id.tv_open_bag));
         waitFor(() -> list.getCount() == 1);
         String won = ((TextView) bag.findViewById(R.id.tv_open_bag_result)).getText().toString();
-        assertTrue(won, won.matches("恭喜获得\\d+积分"));
-        int integral = Integer.parseInt(won.replaceAll("\\D", ""));
-        assertTrue(((String) list.getItemAtPosition(0)).startsWith("获得" + integral + "积分"));
+        // shown in yuan, as the Mine tab shows integral
+        assertTrue(won, won.matches("恭喜获得\\d+\\.\\d+积分"));
+        String amount = won.replaceAll("[^\\d.]", "");
+        assertTrue(((String) list.getItemAtPosition(0)).startsWith("获得" + amount + "积分"));
         String body = CollectedShopClient.getInstance().getUserInfo().execute().body().string();
-        assertEquals(2000 + integral, new Gson().fromJson(body, UserInfoResponse.class).getData().getUserIntegral());
+        assertEquals(2000 + Math.round(Double.parseDouble(amount) * 100), new Gson().fromJson(body, UserInfoResponse.class).getData().getUserIntegral());
 
         click(bag.findViewById(R.id.tv_open_bag));
         waitFor(() -> list.getCount() == 2);

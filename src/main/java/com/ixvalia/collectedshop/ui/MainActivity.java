@@ -55,7 +55,27 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         mUnbinder = ButterKnife.bind(this);
         mActivityUtils = new ActivityUtils(this);
-        showHome();
+        // After a rotation the fragment manager has restored the tabs' fragments, the chosen one
+        // shown: they are taken back instead of adding a second Home.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                mHomeFragment = (HomeFragment) fragment;
+            } else if (fragment instanceof ShopFragment) {
+                mShopFragment = (ShopFragment) fragment;
+            } else if (fragment instanceof CartFragment) {
+                mCartFragment = (CartFragment) fragment;
+            } else if (fragment instanceof MineFragment) {
+                mMineFragment = (MineFragment) fragment;
+            }
+            if (fragment.getId() == R.id.layout_main_content && !fragment.isHidden()) {
+                mCurrentFragment = fragment;
+            }
+        }
+        if (mCurrentFragment == null) {
+            showHome();
+        } else {
+            showFragment(mCurrentFragment, false);
+        }
     }
 
     @Override
@@ -64,6 +84,9 @@ public class MainActivity extends AppCompatActivity {
         setIntent(intent);
         if ("home".equals(intent.getStringExtra("toFragment"))) {
             showHome();
+        } else if (mCurrentFragment == mCartFragment) {
+            // Back from a login that the Cart tab asked for: its list was refused before.
+            mCartFragment.onHiddenChanged(false);
         }
     }
 
@@ -78,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
                 if (newShop) {
                     mShopFragment = new ShopFragment();
                 }
-                showFragment(mShopFragment, newShop, mTvMainShop);
+                showFragment(mShopFragment, newShop);
                 break;
             case R.id.tv_main_publish:
                 mActivityUtils.startActivity(Publish_option.class);
@@ -88,14 +111,14 @@ public class MainActivity extends AppCompatActivity {
                 if (newCart) {
                     mCartFragment = new CartFragment();
                 }
-                showFragment(mCartFragment, newCart, mTvMainCart);
+                showFragment(mCartFragment, newCart);
                 break;
             case R.id.tv_main_mine:
                 boolean newMine = mMineFragment == null;
                 if (newMine) {
                     mMineFragment = new MineFragment();
                 }
-                showFragment(mMineFragment, newMine, mTvMainMine);
+                showFragment(mMineFragment, newMine);
                 break;
         }
     }
@@ -105,14 +128,14 @@ public class MainActivity extends AppCompatActivity {
         if (newHome) {
             mHomeFragment = new HomeFragment();
         }
-        showFragment(mHomeFragment, newHome, mTvMainHome);
+        showFragment(mHomeFragment, newHome);
     }
 
     /**
      * Hides the current fragment and adds or shows the chosen one. Showing a hidden fragment
      * calls its onHiddenChanged(false), which is where CartFragment reloads.
      */
-    private void showFragment(Fragment fragment, boolean isNew, TextView tab) {
+    private void showFragment(Fragment fragment, boolean isNew) {
         if (fragment != mCurrentFragment) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (mCurrentFragment != null) {
@@ -127,8 +150,9 @@ public class MainActivity extends AppCompatActivity {
             mCurrentFragment = fragment;
         }
         TextView[] tabs = {mTvMainHome, mTvMainShop, mTvMainCart, mTvMainMine};
-        for (TextView textView : tabs) {
-            textView.setTextColor(textView == tab
+        Fragment[] fragments = {mHomeFragment, mShopFragment, mCartFragment, mMineFragment};
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setTextColor(fragments[i] == fragment
                     ? ContextCompat.getColor(this, R.color.colorPrimary) : 0xff666666);
         }
     }

@@ -82,7 +82,7 @@ public class OpenBagActivity extends AppCompatActivity {
         OpenBagResponse openBagResponse = new Gson().fromJson(body, OpenBagResponse.class);
         switch (openBagResponse.getReturnValue()) {
           case 1:
-            mTvOpenBagResult.setText("恭喜获得" + openBagResponse.getData() + "积分");
+            mTvOpenBagResult.setText("恭喜获得" + ActivityUtils.changeToDouble(openBagResponse.getData()) + "积分");
             getRedBagList();
             break;
           case 6:
@@ -110,7 +110,7 @@ public class OpenBagActivity extends AppCompatActivity {
           case 1:
             mRedBagAdapter.clear();
             for (RedBagResponse.DataBean bag : redBagResponse.getData()) {
-              mRedBagAdapter.add("获得" + bag.getIntegral() + "积分    " + bag.getCreateTime());
+              mRedBagAdapter.add("获得" + ActivityUtils.changeToDouble(bag.getIntegral()) + "积分    " + bag.getCreateTime());
             }
             break;
           case 6:
