@@ -81,7 +81,6 @@ public class ShopServer {
         final List<JsonObject> addresses = new ArrayList<>();
         final List<JsonObject> orders = new ArrayList<>();
         final List<JsonObject> draws = new ArrayList<>();
-        final List<JsonObject> returns = new ArrayList<>();
         final Set<Integer> packets = new HashSet<>();
         final List<Integer> friends = new ArrayList<>();
     }
@@ -596,7 +595,6 @@ public class ShopServer {
                 if (line == null) return fail(2, "订单中没有该商品");
                 line.addProperty("returnsta", 4);
                 o.addProperty("returnstatus", 4);
-                u.returns.add(b.deepCopy());
                 return ok(null);
             }
             default: { // /pay/payOrder

@@ -4,14 +4,4 @@ package cn.sharesdk.framework;
 /** The place a share goes to, handed to PlatformActionListener. */
 public class Platform {
     public static final int ACTION_SHARE = 1;
-
-    private final String mName;
-
-    public Platform(String name) {
-        mName = name;
-    }
-
-    public String getName() {
-        return mName;
-    }
 }

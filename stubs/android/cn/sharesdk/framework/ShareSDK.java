@@ -3,11 +3,8 @@ package cn.sharesdk.framework;
 
 import android.content.Context;
 
-/** Nothing to set up without a network: initSDK only keeps the app key. */
+/** Nothing to set up without a network. */
 public class ShareSDK {
-    private static String sAppKey;
-
     public static void initSDK(Context context, String appKey) {
-        sAppKey = appKey;
     }
 }

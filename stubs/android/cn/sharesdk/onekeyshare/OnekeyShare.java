@@ -51,7 +51,7 @@ public class OnekeyShare {
     }
 
     public void show(Context context) {
-        final Platform platform = new Platform("分享");
+        final Platform platform = new Platform();
         final boolean[] answered = {false};
         new AlertDialog.Builder(context)
                 .setTitle("分享：" + mTitle)

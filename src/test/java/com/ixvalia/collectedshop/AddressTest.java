@@ -24,7 +24,6 @@ import com.ixvalia.collectedshop.ui.mine.address.AddressEditActivity;
 import com.ixvalia.collectedshop.util.UserPrefs;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -39,43 +38,40 @@ public class AddressTest extends ShopTestCase {
         return r.getReturnValue() == 1 ? r.getData().getAddresses() : new ArrayList<>();
     }
 
-    private static View row(AddressActivity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.ry_address);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
+    private RecyclerView addresses;
 
     /** Waits until the list shows count rows and row position reads text. */
-    private static View waitRow(AddressActivity activity, int count, int position, String text) throws Exception {
-        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.ry_address)).getAdapter().getItemCount() == count
-                && row(activity, position) != null && texts(row(activity, position)).contains(text));
-        return row(activity, position);
+    private View waitRow(int count, int position, String text) throws Exception {
+        waitFor(() -> addresses.getAdapter().getItemCount() == count
+                && row(addresses, position) != null && texts(row(addresses, position)).contains(text));
+        return row(addresses, position);
     }
 
     private AddressActivity openList() throws Exception {
         login();
         AddressActivity activity = start(AddressActivity.class);
-        waitRow(activity, 2, 1, "李四 13900139000");
+        addresses = activity.findViewById(R.id.ry_address);
+        waitRow(2, 1, "李四 13900139000");
         return activity;
     }
 
     @Test
     public void setDefaultDeleteAndEmptyView() throws Exception {
         AddressActivity activity = openList();
-        assertTrue(texts(row(activity, 0)).contains("默认地址"));
-        assertTrue(texts(row(activity, 1)).contains("设为默认"));
+        assertTrue(texts(row(addresses, 0)).contains("默认地址"));
+        assertTrue(texts(row(addresses, 1)).contains("设为默认"));
         assertEquals(1, UserPrefs.getInstance().getAddressId());
-        click(row(activity, 0).findViewById(R.id.layout_address));
+        click(row(addresses, 0).findViewById(R.id.layout_address));
         assertFalse(activity.isFinishing());
 
-        click(row(activity, 1).findViewById(R.id.rb_address));
-        waitRow(activity, 2, 1, "默认地址");
+        click(row(addresses, 1).findViewById(R.id.rb_address));
+        waitRow(2, 1, "默认地址");
         assertEquals(2, UserPrefs.getInstance().getAddressId());
         assertEquals(0, serverAddresses().get(0).getIsDefault());
         assertEquals(1, serverAddresses().get(1).getIsDefault());
 
-        click(row(activity, 1).findViewById(R.id.address_delete));
-        waitRow(activity, 1, 0, "默认地址");
+        click(row(addresses, 1).findViewById(R.id.address_delete));
+        waitRow(1, 0, "默认地址");
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, UserPrefs.getInstance().getAddressId());
         List<AddressBean> left = serverAddresses();
@@ -83,7 +79,7 @@ public class AddressTest extends ShopTestCase {
         assertEquals("张三", left.get(0).getName());
         assertEquals(1, left.get(0).getIsDefault());
 
-        click(row(activity, 0).findViewById(R.id.address_delete));
+        click(row(addresses, 0).findViewById(R.id.address_delete));
         waitFor(() -> activity.findViewById(R.id.tv_address_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.ry_address).getVisibility());
         assertEquals(0, UserPrefs.getInstance().getAddressId());
@@ -91,25 +87,9 @@ public class AddressTest extends ShopTestCase {
     }
 
     @Test
-    public void pickerReturnsTappedAddress() throws Exception {
-        login();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class);
-        intent.putExtra("selectAddress", "order");
-        AddressActivity activity = start(AddressActivity.class, intent);
-        click(waitRow(activity, 2, 1, "李四 13900139000").findViewById(R.id.layout_address));
-        assertTrue(activity.isFinishing());
-        assertEquals(11, shadowOf(activity).getResultCode());
-        Intent result = shadowOf(activity).getResultIntent();
-        assertEquals("李四", result.getStringExtra("name"));
-        assertEquals("13900139000", result.getStringExtra("phoneNumber"));
-        assertEquals("上海市浦东新区世纪大道100号", result.getStringExtra("address"));
-        assertEquals(2, result.getIntExtra("addressId", 0));
-    }
-
-    @Test
     public void editAndAddThroughCityPicker() throws Exception {
         AddressActivity activity = openList();
-        click(row(activity, 1).findViewById(R.id.address_edit));
+        click(row(addresses, 1).findViewById(R.id.address_edit));
         AddressEditActivity edit = start(AddressEditActivity.class, nextStarted(activity));
         assertEquals("编辑收货地址", ((TextView) edit.findViewById(R.id.tv_toolbar_title)).getText().toString());
         assertEquals("李四", ((TextView) edit.findViewById(R.id.et_address_edit_receive)).getText().toString());

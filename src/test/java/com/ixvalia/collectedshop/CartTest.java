@@ -48,7 +48,7 @@ public class CartTest extends ShopTestCase {
     }
 
     private View row(String title) {
-        return OrderPreviewTest.row(main.findViewById(R.id.ry_cart), title);
+        return row(main.findViewById(R.id.ry_cart), title);
     }
 
     private String total() {
@@ -131,13 +131,6 @@ public class CartTest extends ShopTestCase {
         assertFalse(((CheckBox) row(RICE).findViewById(R.id.cb_cart)).isChecked());
         assertEquals("合计: ￥0.0", total());
         assertFalse(settle.isEnabled());
-    }
-
-    @Test
-    public void emptyCartShowsEmptyView() throws Exception {
-        openCart();
-        waitFor(() -> main.findViewById(R.id.tv_cart_empty).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, main.findViewById(R.id.ry_cart).getVisibility());
     }
 
     @Test

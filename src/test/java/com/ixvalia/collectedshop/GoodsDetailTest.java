@@ -1,7 +1,6 @@
 package com.ixvalia.collectedshop;
 
 import static com.ixvalia.collectedshop.GoodsListTest.cartCount;
-import static com.ixvalia.collectedshop.GoodsListTest.items;
 import static com.ixvalia.collectedshop.GoodsListTest.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.ixvalia.collectedshop.net.CollectedShopClient;
@@ -218,38 +214,5 @@ public class GoodsListTest extends ShopTestCase {
     static boolean nextIs(Activity activity, Class<?> type) {
         Intent next = nextStarted(activity);
         return next != null && next.getComponent().getClassName().equals(type.getName());
-    }
-
-    /** Items of the app's adapter inside the LRecyclerView. */
-    static int items(RecyclerView list) {
-        return ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount();
-    }
-
-    /** The view of the app's item at index, scrolled into view. */
-    static View row(RecyclerView list, int index) throws Exception {
-        int position = index + list.getAdapter().getItemCount() - items(list);
-        list.scrollToPosition(position);
-        settle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Scrolls to the end until no more pages arrive. */
-    static void loadAll(RecyclerView list) throws Exception {
-        for (int i = 0; i < 4; i++) {
-            list.scrollBy(0, 100000);
-            settle();
-        }
-    }
-
-    /** Pulls the list down from the top and lets go. */
-    static void pullToRefresh(RecyclerView list) throws Exception {
-        list.scrollToPosition(0);
-        settle();
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {10, 20, 400, 400};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, ys[i], 0));
-        }
     }
 }

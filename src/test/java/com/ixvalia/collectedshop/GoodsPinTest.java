@@ -1,11 +1,8 @@
 package com.ixvalia.collectedshop;
 
 import static com.ixvalia.collectedshop.GoodsListTest.cartCount;
-import static com.ixvalia.collectedshop.GoodsListTest.items;
-import static com.ixvalia.collectedshop.GoodsListTest.loadAll;
 import static com.ixvalia.collectedshop.GoodsListTest.nextIs;
 import static com.ixvalia.collectedshop.GoodsListTest.openRow;
-import static com.ixvalia.collectedshop.GoodsListTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -8,16 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.Gson;
 import com.ixvalia.collectedshop.entity.CartListBean;
 import com.ixvalia.collectedshop.entity.CartListResponse;
@@ -39,31 +36,6 @@ import java.util.List;
 
 /** Job 3: the Home tab against the server. */
 public class HomeTest extends ShopTestCase {
-
-    static int items(RecyclerView grid) {
-        return ((LRecyclerViewAdapter) grid.getAdapter()).getInnerAdapter().getItemCount();
-    }
-
-    /** Scrolls to the last row, which makes the list ask for its next page. */
-    static void scrollToEnd(RecyclerView grid) throws Exception {
-        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
-        settle();
-    }
-
-    /** Pulls the list down from the top and lets go. */
-    static void pullToRefresh(RecyclerView grid) throws Exception {
-        grid.scrollToPosition(0);
-        settle();
-        long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 600, 0));
-    }
-
-    /** The shown row of the item at this index (the refresh row and the header come first). */
-    static View item(RecyclerView grid, int index) {
-        return grid.findViewHolderForAdapterPosition(index + 2).itemView;
-    }
 
     /** Taps the banner's first page. */
     static void tapBanner(View banner) {
@@ -88,12 +60,8 @@ public class HomeTest extends ShopTestCase {
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
 
-        scrollToEnd(grid);
-        waitFor(() -> items(grid) == 12);
         // Past the last page no further page is asked for.
-        grid.scrollToPosition(0);
-        settle();
-        scrollToEnd(grid);
+        loadAll(grid);
         Fragment home = main.getSupportFragmentManager().getFragments().get(0);
         Field pageIndex = HomeFragment.class.getDeclaredField("mPageIndex");
         pageIndex.setAccessible(true);
@@ -105,7 +73,7 @@ public class HomeTest extends ShopTestCase {
         settle();
         assertEquals(3, banner.getAdapter().getCount());
 
-        item(grid, 0).findViewById(R.id.iv_goods).performClick();
+        row(grid, 0).findViewById(R.id.iv_goods).performClick();
         Intent detail = nextStarted(main);
         assertEquals("com.ixvalia.collectedshop.ui.homeAndShop.GoodsDetailActivity", detail.getComponent().getClassName());
         assertEquals(1001, detail.getIntExtra("commodityId", 0));
@@ -125,12 +93,12 @@ public class HomeTest extends ShopTestCase {
     @Test
     public void cartIconAddsOneOrAsksForLogin() throws Exception {
         openHome();
-        item(grid, 1).findViewById(R.id.tv_goods_cart).performClick();
+        row(grid, 1).findViewById(R.id.tv_goods_cart).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
         login();
-        item(grid, 1).findViewById(R.id.tv_goods_cart).performClick();
+        row(grid, 1).findViewById(R.id.tv_goods_cart).performClick();
         waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         String body = CollectedShopClient.getInstance().getCartList(10, 1).execute().body().string();
         List<CartListBean> cart = new Gson().fromJson(body, CartListResponse.class).getData().getCartList();

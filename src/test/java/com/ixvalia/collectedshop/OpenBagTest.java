@@ -1,6 +1,5 @@
 package com.ixvalia.collectedshop;
 
-import static com.ixvalia.collectedshop.PublishTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

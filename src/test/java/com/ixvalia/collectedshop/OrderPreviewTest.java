@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,19 +39,6 @@ import java.util.List;
 
 /** Job 16: OrderPreviewActivity as the goods detail's buy button opens it. */
 public class OrderPreviewTest extends ShopTestCase {
-
-    /** Lays the list out and returns its shown row holding this text, or null. */
-    static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1800);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
 
     /** The buy intent of GoodsDetailActivity for this item, after pressing plus that often. */
     static Intent buyIntent(int id, String type, int plus) throws Exception {

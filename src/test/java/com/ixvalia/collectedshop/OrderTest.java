@@ -1,7 +1,6 @@
 package com.ixvalia.collectedshop;
 
 import static com.ixvalia.collectedshop.OrderPreviewTest.payThroughStandIn;
-import static com.ixvalia.collectedshop.OrderPreviewTest.row;
 import static com.ixvalia.collectedshop.OrderPreviewTest.serverOrder;
 import static com.ixvalia.collectedshop.OrderPreviewTest.serverOrders;
 import static com.ixvalia.collectedshop.OrderPreviewTest.text;

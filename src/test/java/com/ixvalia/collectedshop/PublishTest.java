@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.os.Environment;
-import android.os.Looper;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -37,25 +40,32 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Publishing (jobs 13, 14) on a phone tall enough that the picture grid shows below the form. */
-@Config(qualifiers = "w360dp-h800dp")
+/** Publishing (jobs 13, 14) on a common phone, where the forms scroll to the picture grid. */
+@Config(qualifiers = "w360dp-h640dp")
 public class PublishTest extends ShopTestCase {
 
-    /** Writes small pictures where the image selector lists pictures. */
+    /** Saves small pictures into the media store, where the image selector lists pictures. */
     static void pictures(int n) throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         for (int i = 0; i < n; i++) {
             Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(0xFF000000 | (0x3F << (8 * i)));
-            File dir = Environment.getExternalStorageDirectory();
-            dir.mkdirs();
-            try (FileOutputStream out = new FileOutputStream(new File(dir, "p" + i + ".png"))) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, "p" + i + ".png");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try (Cursor row = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+                row.moveToFirst();
+                File file = new File(row.getString(0));
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
             }
         }
     }
@@ -82,16 +92,6 @@ public class PublishTest extends ShopTestCase {
         return shadowOf(sel).getResultIntent();
     }
 
-    /** Taps a view, then lets the main looper run a frame (ButterKnife debounces clicks until it runs; lists lay out). */
-    static void click(View view) {
-        view.performClick();
-        frame();
-    }
-
-    static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -110,7 +110,7 @@ public class PublishTest extends ShopTestCase {
     @Test
     public void publishServe() throws Exception {
         login();
-        pictures(3);
+        pictures(6);
         Publish_option option = start(Publish_option.class);
         click(option.findViewById(R.id.publis_serve));
         PublishServeActivity a = start(PublishServeActivity.class, nextStarted(option));
@@ -137,19 +137,19 @@ public class PublishTest extends ShopTestCase {
         assertEquals("至少添加一张照片", ShadowToast.getTextOfLatestToast());
 
         RecyclerView images = a.findViewById(R.id.ry_publish_serve_image);
-        pick(a, images, 3);
-        assertEquals(4, images.getAdapter().getItemCount());
-        click(images.getChildAt(2).findViewById(R.id.iv_publish));
+        pick(a, images, 6);
+        assertEquals(7, images.getAdapter().getItemCount());
+        click(images.getChildAt(6).findViewById(R.id.iv_publish));
         ImagePagerActivity pager = start(ImagePagerActivity.class, nextStarted(a));
-        assertEquals("2/3", ((TextView) pager.findViewById(R.id.tv_toolbar_title)).getText().toString());
-        click(images.getChildAt(3).findViewById(R.id.iv_publish_delete));
-        assertEquals(3, images.getAdapter().getItemCount());
+        assertEquals("6/6", ((TextView) pager.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        click(images.getChildAt(6).findViewById(R.id.iv_publish_delete));
+        assertEquals(6, images.getAdapter().getItemCount());
 
         click(confirm);
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
         List<String> pics = pictures(CollectedShopClient.getInstance().getGoodsHot(10, 1).execute().body().string(), "上门修电脑");
-        assertEquals(2, pics.size());
+        assertEquals(5, pics.size());
         for (String pic : pics) {
             assertTrue(pic, pic.startsWith("http://collectedshop-test.oss-cn-beijing.aliyuncs.com/"));
             byte[] stored = new OkHttpClient().newCall(new Request.Builder().url(pic).build()).execute().body().bytes();
@@ -160,7 +160,7 @@ public class PublishTest extends ShopTestCase {
     @Test
     public void publishGoods() throws Exception {
         login();
-        pictures(2);
+        pictures(6);
         Publish_option option = start(Publish_option.class);
         click(option.findViewById(R.id.Pubish_Comm));
         PublishGoodsActivity a = start(PublishGoodsActivity.class, nextStarted(option));
@@ -174,16 +174,16 @@ public class PublishTest extends ShopTestCase {
         assertEquals("至少添加一张照片", ShadowToast.getTextOfLatestToast());
 
         RecyclerView images = a.findViewById(R.id.ry_publish_goods_image);
-        pick(a, images, 2);
-        click(images.getChildAt(2).findViewById(R.id.iv_publish));
+        pick(a, images, 6);
+        click(images.getChildAt(6).findViewById(R.id.iv_publish));
         ImagePagerActivity pager = start(ImagePagerActivity.class, nextStarted(a));
-        assertEquals("2/2", ((TextView) pager.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        assertEquals("6/6", ((TextView) pager.findViewById(R.id.tv_toolbar_title)).getText().toString());
 
         click(confirm);
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         String list = CollectedShopClient.getInstance().getShopGoods(10, 1).execute().body().string();
         assertTrue(list.contains("\"price\":3000"));
-        assertEquals(2, pictures(list, "自家蜂蜜").size());
+        assertEquals(6, pictures(list, "自家蜂蜜").size());
     }
 
     @Test

@@ -27,7 +27,7 @@ public class ShopTest extends ShopTestCase {
         MainActivity main = start(MainActivity.class);
         click(main.findViewById(R.id.tv_main_shop));
         RecyclerView grid = main.findViewById(R.id.ry_shop_goods);
-        waitFor(() -> HomeTest.items(grid) == 10);
+        waitFor(() -> items(grid) == 10);
         settle();
         // The header is taller than the default window: lay the list out tall enough to show rows.
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -59,8 +59,8 @@ public class ShopTest extends ShopTestCase {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://pics.collectedshop.test/store.png", web.getStringExtra("url"));
 
-        HomeTest.scrollToEnd(grid);
-        waitFor(() -> HomeTest.items(grid) == 12);
+        loadAll(grid);
+        assertEquals(12, items(grid));
 
         WebActivity page = start(WebActivity.class, web);
         assertEquals("聚购宝", ((TextView) page.findViewById(R.id.tv_toolbar_title)).getText().toString());

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.Gson;
 import com.ixvalia.collectedshop.entity.UserResponse;
 import com.ixvalia.collectedshop.net.CollectedShopClient;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -90,10 +95,14 @@ public abstract class ShopTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks and runs the main looper: ButterKnife ignores a click until the last one's re-enable has run. */
+    /** Clicks, then lets the main looper run a frame (ButterKnife ignores a click until the last one's re-enable has run; lists lay out). */
     static void click(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        frame();
+    }
+
+    static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -108,6 +117,55 @@ public abstract class ShopTestCase {
     /** The next activity the given one started, as an intent. */
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Items of the app's adapter (inside the LRecyclerView's, if any). */
+    protected static int items(RecyclerView list) {
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        return adapter instanceof LRecyclerViewAdapter
+                ? ((LRecyclerViewAdapter) adapter).getInnerAdapter().getItemCount() : adapter.getItemCount();
+    }
+
+    /** The view of the app's item at index, scrolled into view, or null while it has none. */
+    protected static View row(RecyclerView list, int index) throws Exception {
+        int position = index + list.getAdapter().getItemCount() - items(list);
+        list.scrollToPosition(position);
+        settle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** Lays the list out and returns its shown row holding this text, or null. */
+    protected static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls to the end until no more pages arrive. */
+    protected static void loadAll(RecyclerView list) throws Exception {
+        for (int i = 0; i < 4; i++) {
+            list.scrollBy(0, 100000);
+            settle();
+        }
+    }
+
+    /** Pulls the list down from the top and lets go. */
+    protected static void pullToRefresh(RecyclerView list) throws Exception {
+        list.scrollToPosition(0);
+        settle();
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {10, 20, 400, 400};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, ys[i], 0));
+        }
     }
 
     /** Every shown text under the view. */

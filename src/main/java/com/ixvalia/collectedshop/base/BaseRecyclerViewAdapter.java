@@ -28,10 +28,6 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
-    public List<T> getDataList() {
-        return mDataList;
-    }
-
     @Override
     public int getItemCount() {
         return mDataList.size();

@@ -9,23 +9,11 @@ public class OpenBagResponse {
         return returnValue;
     }
 
-    public void setReturnValue(int returnValue) {
-        this.returnValue = returnValue;
-    }
-
     public String getError() {
         return error;
     }
 
-    public void setError(String error) {
-        this.error = error;
-    }
-
     public int getData() {
         return data;
-    }
-
-    public void setData(int data) {
-        this.data = data;
     }
 }

@@ -57,17 +57,12 @@ public class OrderPreviewResponse {
         }
 
         public static class CommoditiesBean {
-            private int commodityId;
             private String title;
             private String picture;
             private int price;
             private int groupPrice;
             private int integral;
             private int count;
-
-            public int getCommodityId() {
-                return commodityId;
-            }
 
             public String getTitle() {
                 return title;

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -29,7 +28,6 @@ import butterknife.Unbinder;
 import com.ixvalia.collectedshop.R;
 import com.ixvalia.collectedshop.util.ActivityUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -116,7 +114,7 @@ public class ImgSelActivity extends AppCompatActivity {
   }
 
   /**
-   * 媒体库中的图片（新的在前），再加上存储根目录下的图片文件
+   * 媒体库中的图片（新的在前）
    */
   private void loadImages() {
     Set<String> paths = new LinkedHashSet<>();
@@ -128,16 +126,6 @@ public class ImgSelActivity extends AppCompatActivity {
         paths.add(cursor.getString(0));
       }
       cursor.close();
-    }
-    File[] files = Environment.getExternalStorageDirectory().listFiles();
-    if (files != null) {
-      for (File file : files) {
-        String name = file.getName().toLowerCase();
-        if (file.isFile() && (name.endsWith(".jpg") || name.endsWith(".jpeg")
-            || name.endsWith(".png"))) {
-          paths.add(file.getAbsolutePath());
-        }
-      }
     }
     mImages.clear();
     mImages.addAll(paths);

@@ -122,20 +122,7 @@ public class ImagePagerActivity extends AppCompatActivity {
   }
 
   public static class ImageSize {
-    private int width;
-    private int height;
-
     public ImageSize(int width, int height) {
-      this.width = width;
-      this.height = height;
-    }
-
-    public int getWidth() {
-      return width;
-    }
-
-    public int getHeight() {
-      return height;
     }
   }
 }
