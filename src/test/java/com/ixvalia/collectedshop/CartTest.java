@@ -33,6 +33,9 @@ import java.util.List;
 public class CartTest extends ShopTestCase {
     private static final String RICE = "农家有机大米5kg"; // 2001, 20.00
     private static final String EGGS = "农家土鸡蛋30枚"; // 2002, 25.00
+    private static final String WALNUTS = "农家核桃仁500g"; // 2006
+    private static final String NOODLES = "农家手工挂面"; // 2008
+    private static final String FUNGUS = "农家东北黑木耳"; // 2012
 
     private MainActivity main;
 
@@ -89,6 +92,7 @@ public class CartTest extends ShopTestCase {
         ShadowActivity.IntentForResult sent = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(OrderPreviewActivity.class.getName(), sent.intent.getComponent().getClassName());
         assertEquals(1, sent.intent.getIntExtra("operationType", 0));
+        assertEquals(0, sent.intent.getIntExtra("goodsType", -1));
         List<BuyItemsBean> items = (List<BuyItemsBean>) sent.intent.getSerializableExtra("buyItemsBean");
         assertEquals(1, items.size());
         assertEquals(2001, items.get(0).getCommodityId());
@@ -145,5 +149,25 @@ public class CartTest extends ShopTestCase {
         CollectedShopClient.getInstance().addCart(2001, 2).execute().close();
         controller.newIntent(nextStarted(login));
         waitFor(() -> row(RICE) != null);
+    }
+
+    @Test
+    public void reboundRowsKeepTheirOwnChecks() throws Exception {
+        openCart(2006, 1, 2008, 1, 2012, 1);
+        waitFor(() -> row(WALNUTS) != null && row(NOODLES) != null && row(FUNGUS) != null);
+        click(row(WALNUTS).findViewById(R.id.cb_cart));
+        click(row(NOODLES).findViewById(R.id.cb_cart));
+        row(WALNUTS).performLongClick();
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_cart_popup_ok));
+        waitFor(() -> row(WALNUTS) == null);
+        assertTrue(((CheckBox) row(NOODLES).findViewById(R.id.cb_cart)).isChecked());
+        assertFalse(((CheckBox) row(FUNGUS).findViewById(R.id.cb_cart)).isChecked());
+        assertTrue(main.findViewById(R.id.btn_cart_settlement).isEnabled());
+        click(main.findViewById(R.id.btn_cart_settlement));
+        List<BuyItemsBean> items = (List<BuyItemsBean>) shadowOf(main).getNextStartedActivityForResult()
+                .intent.getSerializableExtra("buyItemsBean");
+        assertEquals(1, items.size());
+        assertEquals(2008, items.get(0).getCommodityId());
     }
 }

@@ -125,6 +125,12 @@ public class GoodsListTest extends ShopTestCase {
         GoodsDetailActivity detail = openRow(search, list, 0, GoodsDetailActivity.class);
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("农家有机大米5kg"));
 
+        // Another word shows its own first page alone.
+        field.setText("油");
+        click(button);
+        waitFor(() -> items(list) == 2);
+        assertTrue(texts(row(list, 0)).contains("农家橄榄油1L"));
+
         click(search.findViewById(R.id.iv_toolbar_delete));
         assertEquals("", field.getText().toString());
         assertFalse(button.isEnabled());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixvalia.collectedshop.net.CollectedShopClient;
@@ -104,6 +105,9 @@ public class LaunchTest extends ShopTestCase {
 
         click(main.findViewById(R.id.tv_main_shop));
         assertTrue(shown(main) instanceof ShopFragment);
+        RecyclerView shopGoods = main.findViewById(R.id.ry_shop_goods);
+        waitFor(() -> items(shopGoods) == 10);
+        settle();
         // a rotation recreates the activity: the chosen tab shows alone and switching goes on
         main = controller.recreate().get();
         assertTrue(shown(main) instanceof ShopFragment);

@@ -65,6 +65,15 @@ public class OrderTest extends ShopTestCase {
         return row(a.findViewById(R.id.ry_order), "订单编号: " + orderId);
     }
 
+    /** Scrolls to the end: the second page, then no more. */
+    private static void toTheEnd(RecyclerView list) throws Exception {
+        for (int k = 0; k < 3; k++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            row(list, "");
+            settle();
+        }
+    }
+
     private static OrderDetailActivity detail(String orderId, String state) {
         return start(OrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
                 .putExtra("orderId", orderId).putExtra("state", state));
@@ -100,17 +109,21 @@ public class OrderTest extends ShopTestCase {
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         OrderAdapter inner = (OrderAdapter) ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
         assertEquals(10, inner.getItemCount());
-        for (int k = 0; k < 3; k++) { // scroll to the end: the second page, then no more
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            row(list, "");
-            settle();
-        }
+        toTheEnd(list);
         assertEquals(12, inner.getItemCount());
         Set<String> ids = new HashSet<>();
         for (int k = 0; k < 12; k++) {
             ids.add(inner.getOrderList().get(k).getOrderId());
         }
         assertEquals(12, ids.size());
+
+        // An order changed in its detail (result 51) reloads page 1, and the second page loads again.
+        list.scrollToPosition(0);
+        click(orderRow(a, inner.getOrderList().get(0).getOrderId()).findViewById(R.id.btn_order_detail));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 51, new Intent());
+        waitFor(() -> inner.getItemCount() == 10);
+        toTheEnd(list);
+        assertEquals(12, inner.getItemCount());
 
         for (String id : new String[] {UNPAID, TO_SHIP, TO_RECEIVE, DONE}) {
             CollectedShopClient.getInstance().deleteOrder(id).execute().close();

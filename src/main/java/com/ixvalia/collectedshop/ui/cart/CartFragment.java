@@ -354,6 +354,8 @@ public class CartFragment extends Fragment implements
                     mCartAdapter.getCartList().get(i).setCheck(mCbCartAll.isChecked());
                 }
                 mCartAdapter.notifyDataSetChanged();
+                // Rebinding fires no check listener, so the total and settle button follow here.
+                setOnCheckboxChangeListener(mCbCartAll.isChecked());
                 break;
             case R.id.btn_cart_settlement:
                 // Only checked items go to the order preview, each as a commodity id and count.
@@ -371,7 +373,7 @@ public class CartFragment extends Fragment implements
                 // ArrayList is Serializable, but every BuyItemsBean in it must be serializable too
                 // for the extra to be written.
                 intent.putExtra("buyItemsBean", (Serializable) buyItemsBeenList);
-                intent.putExtra("GoodsType", 0);
+                intent.putExtra("goodsType", 0);
                 // Request 60; a result of 61 from the preview triggers a reload in
                 // onActivityResult.
                 startActivityForResult(intent, 60);

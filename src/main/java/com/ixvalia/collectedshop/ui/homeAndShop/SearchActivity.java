@@ -114,9 +114,8 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher,
                 finish();
                 break;
             case R.id.tv_toolbar_search:
-                // Continues from the current mPageIndex and appends; only onRefresh clears the
-                // list and restarts at page 1.
-                getSearchData();
+                // A new search shows the keyword's first page alone, as a refresh does.
+                onRefresh();
                 break;
             case R.id.iv_toolbar_delete:
                 // Clearing the text fires afterTextChanged, which empties mKeyword and disables

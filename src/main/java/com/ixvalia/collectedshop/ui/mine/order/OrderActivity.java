@@ -156,9 +156,10 @@ public class OrderActivity extends AppCompatActivity implements OrderAdapter.OnI
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 50 && resultCode == 51) {
             // Drops every loaded page and reloads from page 1, so the changed order shows its new
-            // state.
+            // state; later pages may load again.
             mOrderAdapter.getOrderList().clear();
             mPageIndex = 1;
+            mRyOrder.setNoMore(false);
             requestOrderData();
         }
     }
