@@ -163,6 +163,7 @@ public class CartTest extends ShopTestCase {
         waitFor(() -> row(WALNUTS) == null);
         assertTrue(((CheckBox) row(NOODLES).findViewById(R.id.cb_cart)).isChecked());
         assertFalse(((CheckBox) row(FUNGUS).findViewById(R.id.cb_cart)).isChecked());
+        assertEquals("合计: ￥55.0", total());
         assertTrue(main.findViewById(R.id.btn_cart_settlement).isEnabled());
         click(main.findViewById(R.id.btn_cart_settlement));
         List<BuyItemsBean> items = (List<BuyItemsBean>) shadowOf(main).getNextStartedActivityForResult()

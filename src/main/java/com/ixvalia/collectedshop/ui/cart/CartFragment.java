@@ -271,6 +271,8 @@ public class CartFragment extends Fragment implements
                     mCartAdapter.getCartList().remove(position);
 
                     mLRecyclerViewAdapter.notifyDataSetChanged();
+                    // The total, settle button and select-all follow the rows that are left.
+                    setOnCheckboxChangeListener(mCbCartAll.isChecked());
                     // When the last item is gone, switch to the empty view.
                     if(mCartAdapter.getItemCount() == 0){
                         mTvCartEmpty.setVisibility(View.VISIBLE);
