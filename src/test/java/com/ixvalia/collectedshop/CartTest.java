@@ -104,6 +104,8 @@ public class CartTest extends ShopTestCase {
         RecyclerView list = main.findViewById(R.id.ry_cart);
         waitFor(() -> ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount() == 2);
         assertTrue(texts(row(EGGS)).contains("4"));
+        assertEquals("合计: ￥0.0", total());
+        assertFalse(main.findViewById(R.id.btn_cart_settlement).isEnabled());
     }
 
     @Test

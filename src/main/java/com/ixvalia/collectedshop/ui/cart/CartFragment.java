@@ -247,6 +247,8 @@ public class CartFragment extends Fragment implements
                         mActivityUtils.showToast(cartListResponse.getError());
                         break;
                 }
+                // Rows arrive unchecked, so the total, settle button and select-all follow them.
+                setOnCheckboxChangeListener(false);
             }
         });
 
