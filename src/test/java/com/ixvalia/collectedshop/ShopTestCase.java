@@ -95,6 +95,17 @@ public abstract class ShopTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Starts a fresh server on the proxy port after a test stopped it to make requests fail. */
+    protected void restartServer() throws Exception {
+        server = ShopServer.start(Integer.getInteger("http.proxyPort"));
+    }
+
+    /** Leaves the screen before the answers it waits for are handled, then lets them arrive. */
+    protected static void leaveBeforeAnswer(ActivityController<?> controller) throws Exception {
+        controller.pause().stop().destroy();
+        settle();
+    }
+
     /** Clicks, then lets the main looper run a frame (ButterKnife ignores a click until the last one's re-enable has run; lists lay out). */
     static void click(View view) {
         view.performClick();
