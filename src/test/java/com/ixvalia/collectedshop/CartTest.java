@@ -140,6 +140,31 @@ public class CartTest extends ShopTestCase {
     }
 
     @Test
+    public void aDeleteOnTheFirstPageStillLoadsTheNextPage() throws Exception {
+        openCart(2001, 1, 2002, 1, 2003, 1, 2004, 1, 2005, 1, 2006, 1, 2007, 1, 2008, 1, 2009, 1, 2010, 1, 2011, 1, 2012, 1);
+        RecyclerView list = main.findViewById(R.id.ry_cart);
+        waitFor(() -> items(list) == 10);
+        row(list, 0).performLongClick();
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_cart_popup_ok));
+        waitFor(() -> items(list) == 9);
+        loadAll(list);
+        assertTrue(texts(row(list, items(list) - 1)).contains(FUNGUS));
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenIsGoneIsDropped() throws Exception {
+        login();
+        CollectedShopClient.getInstance().addCart(2001, 1).execute().close();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        click(main.findViewById(R.id.tv_main_cart));
+        waitFor(() -> row(RICE) != null);
+        pullToRefresh(main.findViewById(R.id.ry_cart));
+        leaveBeforeAnswer(controller);
+    }
+
+    @Test
     public void loginAskedByTheCartTabShowsTheCart() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();

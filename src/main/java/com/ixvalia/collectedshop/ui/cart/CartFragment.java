@@ -82,6 +82,7 @@ public class CartFragment extends Fragment implements
      */
     private int mPageIndex = 1;
     private int mCountPerPage = 10;
+    private boolean isLastPage;
     private Context mContext;
     private ActivityUtils mActivityUtils;
 
@@ -145,9 +146,8 @@ public class CartFragment extends Fragment implements
 
     @Override
     public void onLoadMore() {
-        // Fewer items than one page means the first page was the only one, so there is nothing
-        // more to fetch.
-        if (mCartAdapter.getCartList().size() < mCountPerPage) {
+        // The server flags the last page; a delete may leave fewer rows than a page before it.
+        if (isLastPage) {
             mRyCart.setNoMore(true);
         } else {
             requestCartData();
@@ -211,6 +211,9 @@ public class CartFragment extends Fragment implements
 
             @Override
             public void onResponseInUI(Call call, String body) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 LogUtils.e("CartFragment:getCartList+body" + body);
                 CartListResponse cartListResponse = new Gson().fromJson(body, CartListResponse.class);
 
@@ -222,7 +225,8 @@ public class CartFragment extends Fragment implements
                         mTvCartEmpty.setVisibility(View.GONE);
                         mRyCart.setVisibility(View.VISIBLE);
 //                      判断是否是最后一页
-                        if (cartListResponse.getData().getIsLastPage() == 1) {
+                        isLastPage = cartListResponse.getData().getIsLastPage() == 1;
+                        if (isLastPage) {
                             mRyCart.setNoMore(true);
                         }
                         List<CartListBean> cartList = cartListResponse.getData().getCartList();
@@ -265,6 +269,9 @@ public class CartFragment extends Fragment implements
 
             @Override
             public void onResponseInUI(Call call, String body) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 SimpleResponse simpleResponse = new Gson().fromJson(body, SimpleResponse.class);
 
                 if (simpleResponse.getReturnValue() == 1) {
@@ -301,6 +308,9 @@ public class CartFragment extends Fragment implements
 
             @Override
             public void onResponseInUI(Call call, String body) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 SimpleResponse simpleResponse = new Gson().fromJson(body, SimpleResponse.class);
 
                 if (simpleResponse.getReturnValue() == 1) {
