@@ -21,6 +21,9 @@ import com.ixvalia.collectedshop.ui.user.RegisterActivity;
 import com.ixvalia.collectedshop.util.UserPrefs;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 26 and 27: LoginActivity and RegisterActivity (register and reset), with their rule dialogs. */
@@ -139,6 +142,16 @@ public class LoginTest extends ShopTestCase {
         assertEquals(phone, UserPrefs.getInstance().getMobilePhone());
         assertEquals(UserPrefs.getInstance().getUserId(), CollectedShopClient.USER_ID);
         assertEquals(1, loginCode(phone, "pass1234"));
+    }
+
+    @Test
+    public void leavingBeforeTheCodeIsSentDropsTheAnswer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
+                .putExtra("toolbar", R.string.login_register);
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class, intent).setup();
+        type(controller.get(), R.id.et_login_phone, "13700137000");
+        controller.get().findViewById(R.id.tv_register_verificationcode).performClick();
+        leaveBeforeAnswer(controller);
     }
 
     @Test

@@ -275,10 +275,13 @@ public class RegisterActivity extends AppCompatActivity implements TextWatcher {
 
                     @Override
                     public void onResponseInUI(Call call, String string) {
+                        if (mUnbinder == null) {
+                            return;// 页面已销毁，视图已解绑
+                        }
                         SimpleResponse simpleResponse = new Gson()
                                 .fromJson(string, SimpleResponse.class);
                         if (simpleResponse.getReturnValue() == 1) {
-                            mEtRegisterVerificationcode.hasFocus();
+                            mEtRegisterVerificationcode.requestFocus();
                             mActivityUtils.showToast("验证码已发送到您的手机，切勿重复提交");
                         } else {
                             mActivityUtils.showToast(simpleResponse.getError());
