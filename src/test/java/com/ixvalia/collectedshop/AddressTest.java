@@ -24,6 +24,8 @@ import com.ixvalia.collectedshop.ui.mine.address.AddressEditActivity;
 import com.ixvalia.collectedshop.util.UserPrefs;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -84,6 +86,21 @@ public class AddressTest extends ShopTestCase {
         assertEquals(View.GONE, activity.findViewById(R.id.ry_address).getVisibility());
         assertEquals(0, UserPrefs.getInstance().getAddressId());
         assertTrue(serverAddresses().isEmpty());
+    }
+
+    @Test
+    public void returningDropsTheOldRowsAndLateAnswers() throws Exception {
+        login();
+        ActivityController<AddressActivity> c = Robolectric.buildActivity(AddressActivity.class).setup();
+        addresses = c.get().findViewById(R.id.ry_address);
+        waitRow(2, 1, "李四 13900139000");
+        server.stop();
+        c.pause().resume(); // the reload fails: the emptied list shows no old row to tap
+        frame();
+        assertEquals(0, addresses.getChildCount());
+        restartServer();
+        c.pause().resume();
+        leaveBeforeAnswer(c);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,6 +26,8 @@ import com.ixvalia.collectedshop.ui.user.LoginActivity;
 import com.ixvalia.collectedshop.util.UserPrefs;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 20: MainActivity's Mine tab. */
@@ -66,6 +69,7 @@ public class MineTest extends ShopTestCase {
         assertEquals(SuggestionActivity.class.getName(), clickAndNext(mine, R.id.tv_mine_suggestion));
         assertEquals(InformationEditActivity.class.getName(), clickAndNext(mine, R.id.iv_mine_icon));
 
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(mine.findViewById(R.id.tv_mine_service));
         AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否拨出12345678900?", shadowOf(call).getMessage().toString());
@@ -78,6 +82,17 @@ public class MineTest extends ShopTestCase {
         assertNull(UserPrefs.getInstance().getUserId());
         assertNull(UserPrefs.getInstance().getNickName());
         assertNull(CollectedShopClient.USER_ID);
+    }
+
+    @Test
+    public void profileAnswerAfterLeavingIsDropped() throws Exception {
+        login();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        click(c.get().findViewById(R.id.tv_main_mine));
+        settle();
+        c.pause().resume(); // the Mine tab asks for the profile again
+        leaveBeforeAnswer(c);
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.ixvalia.collectedshop.ui.homeAndShop.GoodsDetailActivity;
 import com.ixvalia.collectedshop.ui.mine.address.AddressActivity;
 import com.ixvalia.collectedshop.ui.mine.order.OrderDetailActivity;
 import com.ixvalia.collectedshop.ui.mine.order.OrderPreviewActivity;
+import com.ixvalia.collectedshop.util.UserPrefs;
 import com.pingplusplus.android.PaymentActivity;
 
 import org.junit.Test;
@@ -170,6 +171,18 @@ public class OrderPreviewTest extends ShopTestCase {
         assertFalse(p.isFinishing());
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(p.isFinishing());
+    }
+
+    @Test
+    public void answersAfterLeavingAreDropped() throws Exception {
+        login();
+        Intent buy = buyIntent(2001, "hot", 0);
+        leaveBeforeAnswer(Robolectric.buildActivity(OrderPreviewActivity.class, buy).create()); // the preview
+        ActivityController<OrderPreviewActivity> c = Robolectric.buildActivity(OrderPreviewActivity.class, buy).setup();
+        settle();
+        UserPrefs.getInstance().clearAddressInfo();
+        c.pause().resume(); // asks for the default address again
+        leaveBeforeAnswer(c);
     }
 
     @Test

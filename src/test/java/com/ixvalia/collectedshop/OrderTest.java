@@ -6,6 +6,7 @@ import static com.ixvalia.collectedshop.OrderPreviewTest.serverOrders;
 import static com.ixvalia.collectedshop.OrderPreviewTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,17 +33,22 @@ import com.ixvalia.collectedshop.ui.mine.order.OrderDetailActivity;
 import com.ixvalia.collectedshop.ui.mine.order.ReturnActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import shopserver.ShopServer;
 
 /** Jobs 17-19: the order list, the order detail per state and the after-sale form. */
 public class OrderTest extends ShopTestCase {
@@ -74,9 +80,13 @@ public class OrderTest extends ShopTestCase {
         }
     }
 
+    private static Intent detailIntent(String orderId, String state) {
+        return new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("orderId", orderId).putExtra("state", state);
+    }
+
     private static OrderDetailActivity detail(String orderId, String state) {
-        return start(OrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
-                .putExtra("orderId", orderId).putExtra("state", state));
+        return start(OrderDetailActivity.class, detailIntent(orderId, state));
     }
 
     @Test
@@ -205,6 +215,39 @@ public class OrderTest extends ShopTestCase {
         waitFor(del::isFinishing);
         assertEquals(51, shadowOf(del).getResultCode());
         assertEquals(3, serverOrders().size());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void lastItemKeepsItsIntegralShareOnEveryLoad() throws Exception {
+        login();
+        // TO_SHIP gets a second item (2003, 3.00 of integral): of the 1.00 used, 0.45 and 0.55
+        Field users = ShopServer.class.getDeclaredField("users");
+        users.setAccessible(true);
+        Object user = ((List<?>) users.get(server)).get(0);
+        Field orders = user.getClass().getDeclaredField("orders");
+        orders.setAccessible(true);
+        JsonObject toShip = ((List<JsonObject>) orders.get(user)).get(1);
+        toShip.getAsJsonArray("items").add(new Gson().fromJson("{commodityId:2003,count:1,returnsta:0}", JsonObject.class));
+        toShip.addProperty("totalIntegral", 550);
+        ActivityController<OrderDetailActivity> c =
+                Robolectric.buildActivity(OrderDetailActivity.class, detailIntent(TO_SHIP, "待发货")).setup();
+        RecyclerView items = c.get().findViewById(R.id.ry_order_detail);
+        waitFor(() -> row(items, "(积分已抵扣0.55元)") != null);
+        c.pause().resume(); // reloads and binds the rows again
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(row(items, "(积分已抵扣0.55元)"));
+    }
+
+    @Test
+    public void answersAfterLeavingAreDropped() throws Exception {
+        login();
+        leaveBeforeAnswer(Robolectric.buildActivity(OrderActivity.class).create());
+        ActivityController<OrderDetailActivity> c =
+                Robolectric.buildActivity(OrderDetailActivity.class, detailIntent(DONE, "已完成")).setup();
+        settle();
+        c.pause().resume(); // asks for the order again
+        leaveBeforeAnswer(c);
     }
 
     @Test

@@ -1,13 +1,16 @@
 package com.ixvalia.collectedshop.ui.mine;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -93,6 +96,9 @@ public class MineFragment extends Fragment {
 
                     @Override
                     public void onResponseInUI(Call call, String response) {
+                        if (mUnbinder == null) {
+                            return;// 页面已销毁，视图已解绑
+                        }
 
                         UserInfoResponse userInfoResponse = new Gson().
                                 fromJson(response, UserInfoResponse.class);
@@ -146,7 +152,8 @@ public class MineFragment extends Fragment {
                 break;
             case R.id.tv_mine_service:
                 // Asks before dialing. Yes fires ACTION_CALL, which places the call directly
-                // rather than opening the dialer and needs the CALL_PHONE permission.
+                // rather than opening the dialer and needs the CALL_PHONE permission; without it,
+                // Yes asks for it and onRequestPermissionsResult calls once it is granted.
                 AlertDialog callDialog = new AlertDialog.Builder(mContext)
                         .setTitle("拨号")
                         .setMessage("是否拨出" + serviceNumber + "?")
@@ -156,12 +163,25 @@ public class MineFragment extends Fragment {
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_CALL);
                                 intent.setData(Uri.parse("tel:"+ serviceNumber));
-                                startActivity(intent);
+                                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE)
+                                        == PackageManager.PERMISSION_GRANTED) {
+                                    startActivity(intent);
+                                } else {
+                                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
+                                }
                             }
                         })
                         .setNegativeButton("No",null).create();
                 callDialog.show();
                 break;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + serviceNumber)));
         }
     }
 

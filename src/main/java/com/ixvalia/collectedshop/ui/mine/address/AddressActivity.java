@@ -75,8 +75,10 @@ public class AddressActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every return to this screen, so changes made in AddressEditActivity appear. The
-        // old entries are dropped first and replaced when the list request answers.
+        // old entries are dropped first (and the list told so) and replaced when the list request
+        // answers.
         mAddressAdapter.getAddressList().clear();
+        mAddressAdapter.notifyDataSetChanged();
         requestAddressList();
     }
 
@@ -232,6 +234,9 @@ public class AddressActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponseInUI(Call call, String response) {
+                        if (mUnbinder == null) {
+                            return;// 页面已销毁，视图已解绑
+                        }
                         LogUtils.e("addressList+body=" + response);
                         Gson gson = new Gson();
                         AddressResponse addressResponse = gson.fromJson(response, AddressResponse.class);

@@ -99,8 +99,8 @@ public class AddressCitySelectActivity extends AppCompatActivity implements Adap
                     public void onResponseInUI(Call call, String response) {
                         Gson gson = new Gson();
                         CityListResponse cityListResponse = gson.fromJson(response, CityListResponse.class);
-                        List<CityListBean> cityList = cityListResponse.getData().getCityList();
                         if (cityListResponse.getReturnValue() == 1) {
+                            List<CityListBean> cityList = cityListResponse.getData().getCityList();
                             // 设置默认标志位,并更新数据源
                             mAddressCitySelectAdapter.setFlag(PROVINCE_FLAG);
                             mAddressCitySelectAdapter.setDataList(cityList);
@@ -138,9 +138,9 @@ public class AddressCitySelectActivity extends AppCompatActivity implements Adap
                 LogUtils.e("AddressCitySelectActivity:PROVINCE_FLAG="+PROVINCE_FLAG);
                 // This is the tapped province's id, sent to fetch its cities.
                 int cityId = mAddressCitySelectAdapter.getDataList().get(position).getId();
-                // The province name is kept here because the city list will replace the province
-                // list in the adapter.
-                mProvinceName = mAddressCitySelectAdapter.getDataList().get(position).getName();
+                // The province name is read here because the city list will replace the province
+                // list in the adapter. It is kept only with its own cities, when they arrive.
+                final String provinceName = mAddressCitySelectAdapter.getDataList().get(position).getName();
                 // 联网请求城市的数据
                 CollectedShopClient.getInstance()
                         .getProvinceAndCity(CITY_FLAG, cityId)
@@ -155,9 +155,10 @@ public class AddressCitySelectActivity extends AppCompatActivity implements Adap
                             public void onResponseInUI(Call call, String response) {
                                 Gson gson = new Gson();
                                 CityListResponse cityListResponse = gson.fromJson(response, CityListResponse.class);
-                                List<CityListBean> cityList = cityListResponse.getData().getCityList();
                                 if (cityListResponse.getReturnValue() == 1) {
+                                    List<CityListBean> cityList = cityListResponse.getData().getCityList();
                                     // 更新数据源,并设置城市标志位
+                                    mProvinceName = provinceName;
                                     mAddressCitySelectAdapter.setDataList(cityList);
                                     mAddressCitySelectAdapter.notifyDataSetChanged();
                                     // The flag switches only after the city data arrives. Until

@@ -99,12 +99,19 @@ public class OrderActivity extends AppCompatActivity implements OrderAdapter.OnI
 
             @Override
             public void onFailureInUI(Call call, IOException e) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 mActivityUtils.showToastConnectError();
                 dialog.dismiss();
+                mRyOrder.refreshComplete(mCountPerPage);
             }
 
             @Override
             public void onResponseInUI(Call call, String responseBodyStr) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 dialog.dismiss();
                 OrderResponse orderResponse = new Gson().fromJson(responseBodyStr, OrderResponse.class);
                 // 1 = page loaded, 6 = must log in again, 7 = show the empty view. Any other value
@@ -123,6 +130,7 @@ public class OrderActivity extends AppCompatActivity implements OrderAdapter.OnI
                         mOrderAdapter.notifyDataSetChanged();
                         break;
                     case 6:
+                        mRyOrder.refreshComplete(mCountPerPage);
                         mActivityUtils.startLoginActivity();
                         break;
                     case 7:
@@ -130,6 +138,7 @@ public class OrderActivity extends AppCompatActivity implements OrderAdapter.OnI
                         mTvOrderEmpty.setVisibility(View.VISIBLE);
                         break;
                     default:
+                        mRyOrder.refreshComplete(mCountPerPage);
                         mActivityUtils.showToast(orderResponse.getError());
                         break;
                 }

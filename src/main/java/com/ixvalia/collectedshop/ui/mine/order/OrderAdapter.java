@@ -54,7 +54,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolder myViewHolder;
-        View view = inflater.inflate(R.layout.item_order, null);
+        View view = inflater.inflate(R.layout.item_order, parent, false);
         myViewHolder = new ViewHolder(view);
         return myViewHolder;
     }
@@ -71,7 +71,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         }
 
         // (1,0) awaiting payment, (1,1) awaiting shipment, (2,1) awaiting receipt, (4,1)
-        // completed. Any other pair sets no label or amount and leaves stateString null.
+        // completed. Any other pair clears the label and amount (a recycled card still holds the
+        // last order's) and leaves stateString null.
         int payStatus = orderBean.getPayStatus();
         int status = orderBean.getStatus();
         if (status == 1 && payStatus == 0) {
@@ -132,6 +133,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
             } else {
                 holder.mPay.setText("￥" + ActivityUtils.changeToDouble(orderBean.getTotalMoney()));
             }
+        } else {
+            holder.mState.setText("");
+            holder.mPay.setText("");
         }
 
         // Every order needs at least one sub-order; the first supplies the title and image. An

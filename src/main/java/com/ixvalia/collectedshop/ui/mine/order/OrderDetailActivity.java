@@ -253,6 +253,9 @@ public class OrderDetailActivity extends AppCompatActivity implements OrderDetai
                 enqueue(new UICallback() {
                     @Override
                     public void onFailureInUI(Call call, IOException e) {
+                        if (mUnbinder == null) {
+                            return;// 页面已销毁，视图已解绑
+                        }
 
                         mActivityUtils.showToastConnectError();
                         dialog.dismiss();
@@ -260,13 +263,16 @@ public class OrderDetailActivity extends AppCompatActivity implements OrderDetai
 
                     @Override
                     public void onResponseInUI(Call call, String body) {
+                        if (mUnbinder == null) {
+                            return;// 页面已销毁，视图已解绑
+                        }
                         dialog.dismiss();
                         OrderDetailResponse orderDetailResponse = new Gson().fromJson(body, OrderDetailResponse.class);
-                        OrderDetailResponse.DataBean.AddressBean address = orderDetailResponse.getData().getAddress();
-                        OrderDetailResponse.DataBean.OrderBean order = orderDetailResponse.getData().getOrder();
                         // Return value 1 means success and 6 means the user must log in again; any
                         // other value shows the server's error text.
                         if (orderDetailResponse.getReturnValue() == 1) {
+                            OrderDetailResponse.DataBean.AddressBean address = orderDetailResponse.getData().getAddress();
+                            OrderDetailResponse.DataBean.OrderBean order = orderDetailResponse.getData().getOrder();
                             mOrderDetailAdapter.setOrderDetailList(orderDetailResponse.getData().getSubOrders());
                             mTotalMoney = order.getTotalMoney();
                             mTotalIntegral = order.getTotalIntegral();
@@ -460,8 +466,9 @@ public class OrderDetailActivity extends AppCompatActivity implements OrderDetai
 
 
     private void requestPay() {
+        final int payMode = mPayMode;
         CollectedShopClient.getInstance().
-                requestPay( mOrderId,mIsIntegralUse, mPayMode).
+                requestPay( mOrderId,mIsIntegralUse, payMode).
                 enqueue(new UICallback() {
                     @Override
                     public void onFailureInUI(Call call, IOException e) {
@@ -472,9 +479,8 @@ public class OrderDetailActivity extends AppCompatActivity implements OrderDetai
                     @Override
                     public void onResponseInUI(Call call, String body) {
                         // The body's shape depends on the channel requested. It is parsed by the
-                        // current mPayMode, which must still equal the value sent with the
-                        // request.
-                        if (mPayMode == 1) {
+                        // payMode sent with the request, even if the user has switched since.
+                        if (payMode == 1) {
                             PayWxResponse payWxResponse = new Gson().fromJson(body, PayWxResponse.class);
                             if (payWxResponse.getReturnValue() == 1) {
                                 ChargeWxBean chargeWxBean = payWxResponse.getData();
@@ -487,7 +493,7 @@ public class OrderDetailActivity extends AppCompatActivity implements OrderDetai
                             } else {
                                 mActivityUtils.showToast(payWxResponse.getErrMsg());
                             }
-                        } else if (mPayMode == 0) {
+                        } else if (payMode == 0) {
                             PayAliPayResponse payAliPayResponse = new Gson().fromJson(body, PayAliPayResponse.class);
                             if (payAliPayResponse.getReturnValue() == 1) {
                                 ChargeAliPayBean data = payAliPayResponse.getData();

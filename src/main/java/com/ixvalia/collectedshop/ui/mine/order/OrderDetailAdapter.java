@@ -37,7 +37,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
     OnReturnClickListener mListener;
     String mState;
     /**
-     * Running total of the points given to earlier rows. Only the last row reads it.
+     * Total of the points given to the earlier rows. The last row sums it afresh from their data
+     * before reading it, so rebinding or the binding order does not change it.
      */
     private int mSum = 0;
     int mUseIntegral;
@@ -85,7 +86,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.item_return, null);
+        View view = inflater.inflate(R.layout.item_return, parent, false);
         ViewHolder myViewHolder = new ViewHolder(view);
         return myViewHolder;
     }
@@ -115,6 +116,10 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
                     discountIntegral = (integral * count * mUseIntegral / (mTotalIntegral * count)) * count;
                     mSum += discountIntegral;
                 } else {
+                    mSum = 0;
+                    for (OrderDetailResponse.DataBean.SubOrdersBean earlier : mOrderDetailList.subList(0, position)) {
+                        mSum += (earlier.getIntegral() * earlier.getCount() * mUseIntegral / (mTotalIntegral * earlier.getCount())) * earlier.getCount();
+                    }
                     // Example: 500 used with 300 given to earlier rows leaves 200 for the last
                     // row. The rows then add up exactly to the points used.
                     discountIntegral = mUseIntegral -mSum;

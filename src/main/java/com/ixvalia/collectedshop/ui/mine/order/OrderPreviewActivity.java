@@ -176,6 +176,9 @@ public class OrderPreviewActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponseInUI(Call call, String response) {
+                    if (mUnbinder == null) {
+                        return;// 页面已销毁，视图已解绑
+                    }
                     AddressResponse addressResponse = new Gson().fromJson(response, AddressResponse.class);
                     switch (addressResponse.getReturnValue()) {
                         case 1:
@@ -234,6 +237,9 @@ public class OrderPreviewActivity extends AppCompatActivity {
 
             @Override
             public void onResponseInUI(Call call, String response) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
 
                 OrderPreviewResponse orderPreviewResponse = new Gson().fromJson(response, OrderPreviewResponse.class);
 
@@ -440,7 +446,8 @@ public class OrderPreviewActivity extends AppCompatActivity {
      * 请求支付
      */
     private void requestPay() {
-        CollectedShopClient.getInstance().requestPay(mOrderId, mIsIntegralUse, mPayMode).enqueue(new UICallback() {
+        final int payMode = mPayMode;
+        CollectedShopClient.getInstance().requestPay(mOrderId, mIsIntegralUse, payMode).enqueue(new UICallback() {
             @Override
             public void onFailureInUI(Call call, IOException e) {
                 mActivityUtils.getUserIdNull();
@@ -448,11 +455,12 @@ public class OrderPreviewActivity extends AppCompatActivity {
 
             @Override
             public void onResponseInUI(Call call, String response) {
-                LogUtils.e("mPayMode=" + mPayMode);
-                // The response is parsed as a WeChat or an Alipay charge depending on mPayMode.
+                LogUtils.e("mPayMode=" + payMode);
+                // The response is parsed as a WeChat or an Alipay charge depending on the payMode
+                // sent with the request.
                 // The charge object is turned back into JSON for Pingpp.createPayment, whose
                 // outcome returns through onActivityResult.
-                if (mPayMode == 1) {
+                if (payMode == 1) {
                     PayWxResponse payWxResponse = new Gson().fromJson(response, PayWxResponse.class);
                     if (payWxResponse.getReturnValue() == 1) {
                         ChargeWxBean chargeBean = payWxResponse.getData();
@@ -463,7 +471,7 @@ public class OrderPreviewActivity extends AppCompatActivity {
                     } else {
                         mActivityUtils.showToast(payWxResponse.getErrMsg());
                     }
-                } else if (mPayMode == 0) {
+                } else if (payMode == 0) {
                     PayAliPayResponse payAliPayResponse = new Gson().fromJson(response, PayAliPayResponse.class);
                     if (payAliPayResponse.getReturnValue() == 1) {
                         ChargeAliPayBean chargeAliPayBean = payAliPayResponse.getData();

@@ -59,8 +59,8 @@ public class OrderPreviewAdapter extends RecyclerView.Adapter<OrderPreviewAdapte
 
   @Override
   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    // Inflating with a null parent drops the row root's XML layout params.
-    View view = inflater.inflate(R.layout.item_return, null);
+    // Inflated against the list (not attached), so the row root keeps its XML layout params.
+    View view = inflater.inflate(R.layout.item_return, parent, false);
     ViewHolder myViewHolder = new ViewHolder(view);
     return myViewHolder;
   }
