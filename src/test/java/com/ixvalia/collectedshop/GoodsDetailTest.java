@@ -100,6 +100,13 @@ public class GoodsDetailTest extends ShopTestCase {
         assertTrue(detail.isFinishing());
     }
 
+    @Test
+    public void answerAfterLeavingIsIgnored() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new ActivityUtils(host).startGoodsDetailActivityWithoutAnimation(2001, "cut");
+        leaveBeforeAnswer(Robolectric.buildActivity(GoodsDetailActivity.class, nextStarted(host)).create());
+    }
+
     /** Opens the detail with the intent the app's ActivityUtils builds. */
     private static GoodsDetailActivity detail(int id, String type) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -22,7 +22,9 @@ import com.ixvalia.collectedshop.ui.user.LoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -142,6 +144,50 @@ public class GoodsListTest extends ShopTestCase {
         loadAll(list);
         assertEquals(12, items(list));
         assertTrue(texts(row(list, 11)).contains("农家东北黑木耳"));
+
+        // A search after the last page pages on again.
+        click(button);
+        waitFor(() -> items(list) == 10);
+        loadAll(list);
+        assertEquals(12, items(list));
+    }
+
+    @Test
+    public void listsRefreshAgainAfterAFailedRefresh() throws Exception {
+        GoodsAllActivity all = start(GoodsAllActivity.class, typed(GoodsAllActivity.class, "serve"));
+        refreshAfterFailure(this, all.findViewById(R.id.ry_goods_all));
+        UserPublishActivity publish = start(UserPublishActivity.class, typed(UserPublishActivity.class, "hot"));
+        refreshAfterFailure(this, publish.findViewById(R.id.ry_publish));
+        SearchActivity search = start(SearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_toolbar_search)).setText("农家");
+        click(search.findViewById(R.id.tv_toolbar_search));
+        refreshAfterFailure(this, search.findViewById(R.id.ry_goods_search));
+    }
+
+    @Test
+    public void answersAfterLeavingAreIgnored() throws Exception {
+        leaveBeforeAnswer(Robolectric.buildActivity(GoodsAllActivity.class, typed(GoodsAllActivity.class, "serve")).create());
+        leaveBeforeAnswer(Robolectric.buildActivity(GoodsAllActivity.class, typed(GoodsAllActivity.class, "goods")).create());
+        leaveBeforeAnswer(Robolectric.buildActivity(UserPublishActivity.class, typed(UserPublishActivity.class, "hot")).create());
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        ((EditText) search.get().findViewById(R.id.et_toolbar_search)).setText("农家");
+        search.get().findViewById(R.id.tv_toolbar_search).performClick();
+        leaveBeforeAnswer(search);
+    }
+
+    private static Intent typed(Class<?> type, String value) {
+        return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("type", value);
+    }
+
+    /** Waits for the first page, pulls while the server is down, then pulls again once it is back. */
+    static void refreshAfterFailure(ShopTestCase test, RecyclerView list) throws Exception {
+        waitFor(() -> items(list) == 10);
+        test.server.stop();
+        pullToRefresh(list);
+        settle();
+        test.restartServer();
+        pullToRefresh(list);
+        waitFor(() -> items(list) == 10);
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.ixvalia.collectedshop.ui.mine.order.OrderPreviewActivity;
 import com.ixvalia.collectedshop.ui.user.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -81,6 +83,18 @@ public class GoodsPinTest extends ShopTestCase {
     public void groupDetailButtonByIsEnd() throws Exception {
         assertButton(detail(10).getWindow().getDecorView(), "参团截止", false);
         assertButton(detail(11).getWindow().getDecorView(), "人数已满", false);
+    }
+
+    @Test
+    public void groupListRefreshesAgainAfterAFailedRefresh() throws Exception {
+        GoodsListTest.refreshAfterFailure(this, start(GoodsPinActivity.class).findViewById(R.id.ry_goods_pin));
+    }
+
+    @Test
+    public void answersAfterLeavingAreIgnored() throws Exception {
+        leaveBeforeAnswer(Robolectric.buildActivity(GoodsPinActivity.class).create());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsPinDetailActivity.class);
+        leaveBeforeAnswer(Robolectric.buildActivity(GoodsPinDetailActivity.class, intent.putExtra("preferentialId", 3001)).create());
     }
 
     /** Opens the group buy detail from that row of the list. */

@@ -16,6 +16,8 @@ import com.ixvalia.collectedshop.ui.homeAndShop.OpenBagActivity;
 import com.ixvalia.collectedshop.ui.user.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 29: the red bag screen opened from Home's header. */
 public class OpenBagTest extends ShopTestCase {
@@ -44,6 +46,15 @@ public class OpenBagTest extends ShopTestCase {
 
         click(bag.findViewById(R.id.tv_open_bag));
         waitFor(() -> list.getCount() == 2);
+    }
+
+    @Test
+    public void answerAfterLeavingIsIgnored() throws Exception {
+        login();
+        ActivityController<OpenBagActivity> bag = Robolectric.buildActivity(OpenBagActivity.class).setup();
+        settle();
+        bag.get().findViewById(R.id.tv_open_bag).performClick();
+        leaveBeforeAnswer(bag);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,9 +34,12 @@ import com.ixvalia.collectedshop.ui.homeAndShop.PublishServeActivity;
 import com.ixvalia.collectedshop.ui.homeAndShop.Publish_option;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -186,16 +190,34 @@ public class PublishTest extends ShopTestCase {
         assertEquals(6, pictures(list, "自家蜂蜜").size());
     }
 
-    @Test
-    public void uploadFailureShowsToast() throws Exception {
+    /** A service form filled with one picture. */
+    PublishServeActivity filled(ActivityController<PublishServeActivity> controller) throws Exception {
         login();
         pictures(1);
-        PublishServeActivity a = start(PublishServeActivity.class);
+        PublishServeActivity a = controller.setup().get();
         type(a, R.id.et_publish_serve_title, "上门修电脑");
         type(a, R.id.et_publish_serve_content, "当天上门");
         type(a, R.id.et_publish_serve_price, "12");
         ((TextView) a.findViewById(R.id.tv_publish_address)).setText("北京");
         pick(a, a.findViewById(R.id.ry_publish_serve_image), 1);
+        return a;
+    }
+
+    /** Confirms and returns once the picture's upload has answered; the answer waits in the main queue. */
+    static void confirmUntilUploaded(Activity a) throws Exception {
+        settle();
+        ShadowPausedMessageQueue queue = (ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue());
+        a.findViewById(R.id.tv_toolbar_right).performClick();
+        int queued = queue.internalGetSize();
+        long end = System.currentTimeMillis() + 10000;
+        while (queue.internalGetSize() == queued && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void uploadFailureShowsToast() throws Exception {
+        PublishServeActivity a = filled(Robolectric.buildActivity(PublishServeActivity.class));
         String bucket = PublishServeActivity.bucketName;
         PublishServeActivity.bucketName = "No_Such-Bucket"; //the SDK refuses it before sending
         try {
@@ -205,5 +227,23 @@ public class PublishTest extends ShopTestCase {
             PublishServeActivity.bucketName = bucket;
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(a.findViewById(R.id.tv_toolbar_right).isEnabled());
+    }
+
+    @Test
+    public void publishFailureAfterUploadEndsTheWait() throws Exception {
+        PublishServeActivity a = filled(Robolectric.buildActivity(PublishServeActivity.class));
+        confirmUntilUploaded(a);
+        server.stop();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.findViewById(R.id.tv_toolbar_right).isEnabled());
+    }
+
+    @Test
+    public void answerAfterLeavingIsIgnored() throws Exception {
+        ActivityController<PublishServeActivity> c = Robolectric.buildActivity(PublishServeActivity.class);
+        confirmUntilUploaded(filled(c));
+        leaveBeforeAnswer(c);
     }
 }

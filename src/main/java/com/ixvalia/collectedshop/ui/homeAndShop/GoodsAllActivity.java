@@ -127,11 +127,18 @@ public class GoodsAllActivity extends AppCompatActivity implements GoodsAllAdapt
         CollectedShopClient.getInstance().getGoodsCutList(mCountPerPage, mPageIndex).enqueue(new UICallback() {
             @Override
             public void onFailureInUI(Call call, IOException e) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 mActivityUtils.showToastConnectError();
+                mRyGoodsAll.refreshComplete(mCountPerPage);
             }
 
             @Override
             public void onResponseInUI(Call call, String body) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 Gson gson = new Gson();
                 GoodsResponse goodsResponse = gson.fromJson(body, GoodsResponse.class);
                 // Only a return value of 1 means success. Otherwise the page index, list and
@@ -155,6 +162,7 @@ public class GoodsAllActivity extends AppCompatActivity implements GoodsAllAdapt
                     mGoodsAllAdapter.notifyDataSetChanged();
                 } else {
                     LogUtils.e("getGoodsCut+error=" + goodsResponse.getError());
+                    mRyGoodsAll.refreshComplete(mCountPerPage);
                 }
             }
         });
@@ -164,11 +172,18 @@ public class GoodsAllActivity extends AppCompatActivity implements GoodsAllAdapt
         CollectedShopClient.getInstance().getGoodsHotList(mCountPerPage, mPageIndex).enqueue(new UICallback() {
             @Override
             public void onFailureInUI(Call call, IOException e) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 mActivityUtils.showToastConnectError();
+                mRyGoodsAll.refreshComplete(mCountPerPage);
             }
 
             @Override
             public void onResponseInUI(Call call, String body) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 Gson gson = new Gson();
                 GoodsResponse goodsResponse = gson.fromJson(body, GoodsResponse.class);
                 if (goodsResponse.getReturnValue() == 1) {
@@ -184,6 +199,7 @@ public class GoodsAllActivity extends AppCompatActivity implements GoodsAllAdapt
                     mGoodsAllAdapter.notifyDataSetChanged();
                 } else {
                     LogUtils.e("getHotGoodsList+error=" + goodsResponse.getError());
+                    mRyGoodsAll.refreshComplete(mCountPerPage);
                 }
             }
         });

@@ -179,12 +179,18 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
                     // them on the UI thread.
                     @Override
                     public void onFailureInUI(Call call, IOException e) {
+                        if (mUnbinder == null) {
+                            return;// 页面已销毁，视图已解绑
+                        }
                         mActivityUtils.showToastConnectError();
                         dialog.dismiss();
                     }
 
                     @Override
                     public void onResponseInUI(Call call, String body) {
+                        if (mUnbinder == null) {
+                            return;// 页面已销毁，视图已解绑
+                        }
                         dialog.dismiss();
                         GoodsDetailResponse goodsDetailResponse = new Gson().fromJson(body, GoodsDetailResponse.class);
                         // A returnValue of 1 means success. Any other value shows the server's
@@ -230,12 +236,18 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
                 .enqueue(new UICallback() {
                     @Override
                     public void onFailureInUI(Call call, IOException e) {
+                        if (mUnbinder == null) {
+                            return;// 页面已销毁，视图已解绑
+                        }
                         mActivityUtils.showToastConnectError();
                         dialog.dismiss();
                     }
 
                     @Override
                     public void onResponseInUI(Call call, String body) {
+                        if (mUnbinder == null) {
+                            return;// 页面已销毁，视图已解绑
+                        }
                         dialog.dismiss();
                         GoodsDetailResponse goodsDetailResponse = new Gson().fromJson(body, GoodsDetailResponse.class);
                         if (goodsDetailResponse.getReturnValue() == 1) {

@@ -104,11 +104,18 @@ public class GoodsPinActivity extends AppCompatActivity implements GoodsPinAdapt
         CollectedShopClient.getInstance().getGoodsPin(mCountPerPage, mPageIndex).enqueue(new UICallback() {
             @Override
             public void onFailureInUI(Call call, IOException e) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 mActivityUtils.showToastConnectError();
+                mRyGoodsPin.refreshComplete(mCountPerPage);
             }
 
             @Override
             public void onResponseInUI(Call call, String body) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 GoodsPinResponse goodsPinResponse = new Gson().fromJson(body, GoodsPinResponse.class);
                 switch (goodsPinResponse.getReturnValue()) {
                     case 1:
@@ -131,6 +138,7 @@ public class GoodsPinActivity extends AppCompatActivity implements GoodsPinAdapt
                         break;
                     default:
                         LogUtils.e("getGoodsPin+error=" + goodsPinResponse.getError());
+                        mRyGoodsPin.refreshComplete(mCountPerPage);
                         break;
                 }
             }

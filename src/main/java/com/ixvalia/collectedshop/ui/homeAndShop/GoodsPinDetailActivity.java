@@ -126,18 +126,25 @@ public class GoodsPinDetailActivity extends AppCompatActivity implements View.On
 
     private void requestData() {
         final ProgressDialog dialog = ProgressDialog.show(this, "", "加载中");
-        // A cancelled dialog does not stop the request; its callback still fills the views.
+        // A cancelled dialog does not stop the request; its callback still fills the views while
+        // the screen lives.
         dialog.setCancelable(true);
         CollectedShopClient.getInstance().getDetailGoodsPin(mPreferentialId)
                 .enqueue(new UICallback() {
                     @Override
                     public void onFailureInUI(Call call, IOException e) {
+                        if (mUnbinder == null) {
+                            return;// 页面已销毁，视图已解绑
+                        }
                         mActivityUtils.showToastConnectError();
                         dialog.dismiss();
                     }
 
                     @Override
                     public void onResponseInUI(Call call, String jsonResult) {
+                        if (mUnbinder == null) {
+                            return;// 页面已销毁，视图已解绑
+                        }
                         dialog.dismiss();
                         Gson gson = new Gson();
                         GoodsDetailPinResponse pinResponse = gson.fromJson(jsonResult, GoodsDetailPinResponse.class);

@@ -72,12 +72,18 @@ public class OpenBagActivity extends AppCompatActivity {
     CollectedShopClient.getInstance().getOpenBagRandom().enqueue(new UICallback() {
       @Override
       public void onFailureInUI(Call call, IOException e) {
+        if (mUnbinder == null) {
+          return;// 页面已销毁，视图已解绑
+        }
         mTvOpenBag.setEnabled(true);
         mActivityUtils.showToastConnectError();
       }
 
       @Override
       public void onResponseInUI(Call call, String body) {
+        if (mUnbinder == null) {
+          return;// 页面已销毁，视图已解绑
+        }
         mTvOpenBag.setEnabled(true);
         OpenBagResponse openBagResponse = new Gson().fromJson(body, OpenBagResponse.class);
         switch (openBagResponse.getReturnValue()) {
@@ -105,6 +111,9 @@ public class OpenBagActivity extends AppCompatActivity {
 
       @Override
       public void onResponseInUI(Call call, String body) {
+        if (mUnbinder == null) {
+          return;// 页面已销毁，视图已解绑
+        }
         RedBagResponse redBagResponse = new Gson().fromJson(body, RedBagResponse.class);
         switch (redBagResponse.getReturnValue()) {
           case 1:

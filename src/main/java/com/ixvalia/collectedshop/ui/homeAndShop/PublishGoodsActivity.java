@@ -207,6 +207,9 @@ public class PublishGoodsActivity extends AppCompatActivity implements
         runOnUiThread(new Runnable() {
           @Override
           public void run() {
+            if (mUnbinder == null) {
+              return;// 页面已销毁，视图已解绑
+            }
             mProgressDialog.dismiss();
             mTvToolbarRight.setEnabled(true);
             if (clientExcepion != null) {
@@ -233,6 +236,9 @@ public class PublishGoodsActivity extends AppCompatActivity implements
         .enqueue(new UICallback() {
           @Override
           public void onFailureInUI(Call call, IOException e) {
+            if (mUnbinder == null) {
+              return;// 页面已销毁，视图已解绑
+            }
             mProgressDialog.dismiss();
             mActivityUtils.showToastConnectError();
             mTvToolbarRight.setEnabled(true);
@@ -240,6 +246,9 @@ public class PublishGoodsActivity extends AppCompatActivity implements
 
           @Override
           public void onResponseInUI(Call call, String response) {
+            if (mUnbinder == null) {
+              return;// 页面已销毁，视图已解绑
+            }
             mProgressDialog.dismiss();
             mTvToolbarRight.setEnabled(true);
             SimpleResponse simpleResponse = new Gson().fromJson(response, SimpleResponse.class);

@@ -185,11 +185,12 @@ public class PublishServeActivity extends AppCompatActivity implements
       } else {
         //先将图片上传到OSS获得通过每张图片的objectID
         for (int i = 1; i < mImageData.size(); i++) {
-          //压缩图片
-          File compressFile = new File(mDirPath, "/" + System.currentTimeMillis() + ".jpg");
+          //压缩图片，同一毫秒内的多张图片靠序号区分
+          String objectId = System.currentTimeMillis() + "_" + i;
+          File compressFile = new File(mDirPath, "/" + objectId + ".jpg");
           CompressImage.compressImage(mImageData.get(i), compressFile);
           LogUtils.e("compressFile.length()=" + compressFile.length());
-          postPictureToOSS(compressFile.getPath(), title, content, money, address);
+          postPictureToOSS(compressFile.getPath(), objectId, title, content, money, address);
         }
       }
     } else {
@@ -197,13 +198,12 @@ public class PublishServeActivity extends AppCompatActivity implements
     }
   }
 
-  private void postPictureToOSS(String path, final String title, final String content,
-                                          final int money, final String address) {
-    final long mObjectId = System.currentTimeMillis();
+  private void postPictureToOSS(String path, final String mObjectId, final String title,
+                                final String content, final int money, final String address) {
     OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeyId,
         accessKeySecret);
     OSS oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider);
-    PutObjectRequest put = new PutObjectRequest(bucketName, mObjectId + "", path);
+    PutObjectRequest put = new PutObjectRequest(bucketName, mObjectId, path);
     oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
       @Override
       public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -211,7 +211,7 @@ public class PublishServeActivity extends AppCompatActivity implements
         runOnUiThread(new Runnable() {
           @Override
           public void run() {
-            mServeImagePostData.add(mObjectId + "");
+            mServeImagePostData.add(mObjectId);
             LogUtils.e("mObjectId" + mObjectId);
             if (mServeImagePostData.size() == mImageData.size() - 1) {//传完之后进行第二步请求,post发布服务文字
               publishServeDetail(title, content, money, address);
@@ -227,7 +227,11 @@ public class PublishServeActivity extends AppCompatActivity implements
         runOnUiThread(new Runnable() {
           @Override
           public void run() {
+            if (mUnbinder == null) {
+              return;// 页面已销毁，视图已解绑
+            }
             mProgressDialog.dismiss();
+            mTvToolbarRight.setEnabled(true);
             // 请求异常
             if (clientExcepion != null) {
               // 客户端异常，如网络异常等
@@ -257,12 +261,19 @@ public class PublishServeActivity extends AppCompatActivity implements
         .enqueue(new UICallback() {
           @Override
           public void onFailureInUI(Call call, IOException e) {
+            if (mUnbinder == null) {
+              return;// 页面已销毁，视图已解绑
+            }
+            mProgressDialog.dismiss();
             mActivityUtils.showToastConnectError();
             mTvToolbarRight.setEnabled(true);
           }
 
           @Override
           public void onResponseInUI(Call call, String response) {
+            if (mUnbinder == null) {
+              return;// 页面已销毁，视图已解绑
+            }
             mTvToolbarRight.setEnabled(true);
             //发送成功后，跳转到首页，根据获得的信息返回Toast的内容
             Gson gson = new Gson();
@@ -280,6 +291,10 @@ public class PublishServeActivity extends AppCompatActivity implements
                 mActivityUtils.startLoginActivity();
                 break;
               case 7:
+                mActivityUtils.showToast(simpleResponse.getError());
+                break;
+              default:
+                mProgressDialog.dismiss();
                 mActivityUtils.showToast(simpleResponse.getError());
                 break;
             }

@@ -114,7 +114,9 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher,
                 finish();
                 break;
             case R.id.tv_toolbar_search:
-                // A new search shows the keyword's first page alone, as a refresh does.
+                // A new search shows the keyword's first page alone, as a refresh does, and pages on
+                // again after an earlier search reached its last page.
+                mRyGoodsSearch.setNoMore(false);
                 onRefresh();
                 break;
             case R.id.iv_toolbar_delete:
@@ -131,14 +133,21 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher,
         CollectedShopClient.getInstance().getGoodsSearchList(mKeyword, mCountPerPage, mPageIndex).enqueue(new UICallback() {
             @Override
             public void onFailureInUI(Call call, IOException e) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 mActivityUtils.showToastConnectError();
+                mRyGoodsSearch.refreshComplete(mCountPerPage);
             }
 
             @Override
             public void onResponseInUI(Call call, String response) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 GoodsResponse goodsResponse = new Gson().fromJson(response, GoodsResponse.class);
-                // Only return value 1 adds results; any other value is just logged and the page
-                // index stays unchanged.
+                // Only return value 1 adds results; any other value is logged, ends the loading
+                // state and leaves the page index unchanged.
                 if (goodsResponse.getReturnValue() == 1) {
                     // Advanced only on success, so a failed request retries the same page.
                     mPageIndex++;
@@ -156,6 +165,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher,
                     mGoodsAllAdapter.notifyDataSetChanged();
                 } else {
                     LogUtils.e("getHotGoodsList+error=" + goodsResponse.getError());
+                    mRyGoodsSearch.refreshComplete(mCountPerPage);
                 }
             }
         });

@@ -112,11 +112,18 @@ public class UserPublishActivity extends AppCompatActivity implements OnRefreshL
         CollectedShopClient.getInstance().getGoodsCutList(mCountPerPage, mPageIndex).enqueue(new UICallback() {
             @Override
             public void onFailureInUI(Call call, IOException e) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 mActivityUtils.showToastConnectError();
+                mRyGoodsAll.refreshComplete(mCountPerPage);
             }
 
             @Override
             public void onResponseInUI(Call call, String body) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 GoodsResponse goodsResponse = new Gson().fromJson(body, GoodsResponse.class);
                 if (goodsResponse.getReturnValue() == 1) {
                     // Advances only on success, so a failed request is retried with the same page.
@@ -137,6 +144,7 @@ public class UserPublishActivity extends AppCompatActivity implements OnRefreshL
 
                 } else {
                     LogUtils.e("getGoodsCut+error=" + goodsResponse.getError());
+                    mRyGoodsAll.refreshComplete(mCountPerPage);
                 }
             }
         });
@@ -146,11 +154,18 @@ public class UserPublishActivity extends AppCompatActivity implements OnRefreshL
         CollectedShopClient.getInstance().getGoodsHotList(mCountPerPage, mPageIndex).enqueue(new UICallback() {
             @Override
             public void onFailureInUI(Call call, IOException e) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 mActivityUtils.showToastConnectError();
+                mRyGoodsAll.refreshComplete(mCountPerPage);
             }
 
             @Override
             public void onResponseInUI(Call call, String body) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 GoodsResponse goodsResponse = new Gson().fromJson(body, GoodsResponse.class);
                 if (goodsResponse.getReturnValue() == 1) {
                     mPageIndex++;
@@ -164,6 +179,7 @@ public class UserPublishActivity extends AppCompatActivity implements OnRefreshL
                     mUserPublishAdapter.notifyDataSetChanged();
                 } else {
                     LogUtils.e("getHotGoodsList+error=" + goodsResponse.getError());
+                    mRyGoodsAll.refreshComplete(mCountPerPage);
                 }
             }
         });
