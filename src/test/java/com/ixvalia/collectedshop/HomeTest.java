@@ -26,7 +26,9 @@ import com.ixvalia.collectedshop.ui.mine.order.OrderPreviewActivity;
 import com.ixvalia.collectedshop.ui.user.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +107,32 @@ public class HomeTest extends ShopTestCase {
         assertEquals(1, cart.size());
         assertEquals(1002, cart.get(0).getCommodityId());
         assertEquals(1, cart.get(0).getCount());
+    }
+
+    @Test
+    public void refreshEndsOnFailureAndLateAnswersAfterLeaving() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        refreshFailsThenLeave(this, controller, controller.get().findViewById(R.id.ry_home_goods));
+    }
+
+    /**
+     * A refresh with the server down must end so that the next one loads; then a refresh and a
+     * logged-out cart tap (its answer opens login) are answered after the screen is gone.
+     */
+    static void refreshFailsThenLeave(ShopTestCase test, ActivityController<?> controller, RecyclerView grid) throws Exception {
+        waitFor(() -> items(grid) == 10);
+        settle();
+        test.server.stop();
+        pullToRefresh(grid);
+        settle();
+        test.restartServer();
+        pullToRefresh(grid);
+        waitFor(() -> items(grid) == 10);
+        settle();
+        View cart = row(grid, 1).findViewById(R.id.tv_goods_cart);
+        pullToRefresh(grid);
+        cart.performClick();
+        leaveBeforeAnswer(controller);
     }
 
     /** Taps the first banner page and lets the ad dialog's 3 s pass; returns the share popup. */

@@ -18,6 +18,8 @@ import com.ixvalia.collectedshop.ui.homeAndShop.GoodsAllActivity;
 import com.ixvalia.collectedshop.ui.homeAndShop.SearchActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 4: the Shop tab; job 28: the web page its banner opens. */
 public class ShopTest extends ShopTestCase {
@@ -66,5 +68,12 @@ public class ShopTest extends ShopTestCase {
         assertEquals("聚购宝", ((TextView) page.findViewById(R.id.tv_toolbar_title)).getText().toString());
         WebView view = page.findViewById(R.id.web_view);
         assertEquals("http://pics.collectedshop.test/store.png", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void refreshEndsOnFailureAndLateAnswersAfterLeaving() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get().findViewById(R.id.tv_main_shop));
+        HomeTest.refreshFailsThenLeave(this, controller, controller.get().findViewById(R.id.ry_shop_goods));
     }
 }

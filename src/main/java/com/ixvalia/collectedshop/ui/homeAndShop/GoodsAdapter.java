@@ -53,9 +53,8 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHolder> 
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null root, the layout_ attributes on the item's root are not applied.
-        // GoodsAllAdapter passes parent and false instead.
-        View view = inflater.inflate(R.layout.item_goods, null);
+        // Inflated against parent (not attached), so the layout_ attributes on the item's root apply.
+        View view = inflater.inflate(R.layout.item_goods, parent, false);
         ViewHolder myViewHolder = new ViewHolder(view);
         return myViewHolder;
     }

@@ -134,6 +134,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Good
         // mBanner inside it, and initBanner's callback and onStart both use mBanner.
         initGoodsList();
 
+        // A view rebuilt without onDestroy starts with an empty banner list as well.
+        mBannerImageList.clear();
         initBanner();
         if (TextUtils.isEmpty(UserPrefs.getInstance().getUserId())) {
             getFreeGoodsPicture();
@@ -152,6 +154,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Good
 
             @Override
             public void onResponseInUI(Call call, String response) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 FreeGoodsResponse freeGoodsResponse = new Gson().fromJson(response, FreeGoodsResponse.class);
                 switch (freeGoodsResponse.getReturnValue()) {
                     case 1:
@@ -258,11 +263,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Good
 
             @Override
             public void onResponseInUI(Call call, String response) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 BannerResponse bannerResponse = new Gson().fromJson(response, BannerResponse.class);
-                // getData() is read before returnValue is checked.
-                final List<BannerResponse.DataBean.MallAdCarouselsBean> mallAdCarousels = bannerResponse.getData().
-                        getMallAdCarousels();
                 if (bannerResponse.getReturnValue() == 1) {
+                    // Data is read only on success: an error answer has none.
+                    final List<BannerResponse.DataBean.MallAdCarouselsBean> mallAdCarousels = bannerResponse.getData().
+                            getMallAdCarousels();
                     // URLs are appended to mBannerImageList, which is why onRefresh clears it
                     // before calling initBanner again.
                     for (int i = 0; i < mallAdCarousels.size(); i++) {
@@ -282,8 +290,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Good
                             LogUtils.e("getRedPacket=" + bannerInfo.getRedPacket());
                             showAd(bannerInfo.getAdPicture());
                             // This request runs alongside the 3 s delay. showShareHint reads
-                            // whatever isRedPacketUsed holds when the message fires, which starts
-                            // at 0.
+                            // whatever isRedPacketUsed holds when the message fires, reset to 0
+                            // here so a previous banner's status is not shown.
+                            isRedPacketUsed = 0;
                             isUseRedPacket(bannerInfo.getId());
                             LogUtils.e("bannerInfo.getId()" + bannerInfo.getId());
                             // The ad dialog cannot be cancelled, so this delayed message (what ==
@@ -480,11 +489,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Good
 
             @Override
             public void onFailureInUI(Call call, IOException e) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 mActivityUtils.getUserIdNull();
             }
 
             @Override
             public void onResponseInUI(Call call, String response) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 SimpleResponse simpleResponse = new Gson().fromJson(response, SimpleResponse.class);
                 switch (simpleResponse.getReturnValue()) {
                     case 1:
@@ -508,11 +523,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Good
         CollectedShopClient.getInstance().getGoodsHot(mCountPerPage, mPageIndex).enqueue(new UICallback() {
             @Override
             public void onFailureInUI(Call call, IOException e) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 mActivityUtils.showToastConnectError();
+                mRyGoods.refreshComplete(mCountPerPage);
             }
 
             @Override
             public void onResponseInUI(Call call, String response) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 GoodsResponse goodsResponse = new Gson().fromJson(response, GoodsResponse.class);
                 if (goodsResponse.getReturnValue() == 1) {
                     // The page index advances only after a successful response, so a failed page
@@ -534,6 +556,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Good
                     mGoodsAdapter.notifyDataSetChanged();
                 } else {
                     LogUtils.e("ShopFragment:getHotGoodsList+error=" + goodsResponse.getError());
+                    mRyGoods.refreshComplete(mCountPerPage);
                 }
             }
         });
@@ -625,5 +648,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Good
         mUnbinder = null;
         // Banner URLs are dropped, so a recreated view starts with an empty list.
         mBannerImageList.clear();
+        // A pending banner message would open the share popup on the gone activity.
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -122,9 +122,12 @@ public class ShopFragment extends Fragment implements GoodsAdapter.OnGoodsClickL
 
             @Override
             public void onResponseInUI(Call call, String body) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 BannerResponse bannerResponse = new Gson().fromJson(body, BannerResponse.class);
-                List<BannerResponse.DataBean.MallAdCarouselsBean> mallAdCarousels = bannerResponse.getData().getMallAdCarousels();
                 if (bannerResponse.getReturnValue() == 1) {
+                    List<BannerResponse.DataBean.MallAdCarouselsBean> mallAdCarousels = bannerResponse.getData().getMallAdCarousels();
                     for (int i = 0; i < mallAdCarousels.size(); i++) {
                         String pictureUrl = mallAdCarousels.get(i).getPicture();
                         // Image URLs are appended, not replaced; onRefresh clears this list first
@@ -159,6 +162,9 @@ public class ShopFragment extends Fragment implements GoodsAdapter.OnGoodsClickL
 
             @Override
             public void onResponseInUI(Call call, String body) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 GoodsResponse goodsResponse = new Gson().fromJson(body, GoodsResponse.class);
                 if (goodsResponse.getReturnValue() == 1) {
                     List<GoodsListBean> goodsList = goodsResponse.getData().getGoodsList();
@@ -214,6 +220,13 @@ public class ShopFragment extends Fragment implements GoodsAdapter.OnGoodsClickL
         mRyShopGoods.setOnRefreshListener(this);
         mRyShopGoods.setOnLoadMoreListener(this);
 
+        // A view rebuilt without onDestroy starts the slot and banner lists again, so the new
+        // header's slots are the ones filled.
+        mTvCutIntegralList.clear();
+        mIvCutGoodsList.clear();
+        mTvCutGoodsTitleList.clear();
+        mTvCutGoodsPriceList.clear();
+        mBannerImageList.clear();
         mTvCutIntegralList.add((TextView) headerView.findViewById(R.id.tv_cut_goods_integral_one));
         mTvCutIntegralList.add((TextView) headerView.findViewById(R.id.tv_cut_goods_integral_two));
         mTvCutIntegralList.add((TextView) headerView.findViewById(R.id.tv_cut_goods_integral_three));
@@ -259,11 +272,18 @@ public class ShopFragment extends Fragment implements GoodsAdapter.OnGoodsClickL
         CollectedShopClient.getInstance().getShopGoods(mCountPerPage, mPageIndex).enqueue(new UICallback() {
             @Override
             public void onFailureInUI(Call call, IOException e) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 mActivityUtils.showToastConnectError();
+                mRyShopGoods.refreshComplete(mCountPerPage);
             }
 
             @Override
             public void onResponseInUI(Call call, String body) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 GoodsResponse goodsResponse = new Gson().fromJson(body, GoodsResponse.class);
                 if (goodsResponse.getReturnValue() == 1) {
                     // The page index advances only on a successful response, so after a failure
@@ -281,6 +301,7 @@ public class ShopFragment extends Fragment implements GoodsAdapter.OnGoodsClickL
                     mGoodsAdapter.notifyDataSetChanged();
                 } else {
                     LogUtils.e("ShopFragment:getHotGoodsList+error=" + goodsResponse.getError());
+                    mRyShopGoods.refreshComplete(mCountPerPage);
                 }
             }
         });
@@ -296,11 +317,17 @@ public class ShopFragment extends Fragment implements GoodsAdapter.OnGoodsClickL
         CollectedShopClient.getInstance().addCart(commodityId, 1).enqueue(new UICallback() {
             @Override
             public void onFailureInUI(Call call, IOException e) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 mActivityUtils.getUserIdNull();
             }
 
             @Override
             public void onResponseInUI(Call call, String body) {
+                if (mUnbinder == null) {
+                    return;// 页面已销毁，视图已解绑
+                }
                 SimpleResponse simpleResponse = new Gson().fromJson(body, SimpleResponse.class);
                 switch (simpleResponse.getReturnValue()) {
                     case 1:
