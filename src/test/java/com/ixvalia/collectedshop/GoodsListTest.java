@@ -155,13 +155,13 @@ public class GoodsListTest extends ShopTestCase {
     @Test
     public void listsRefreshAgainAfterAFailedRefresh() throws Exception {
         GoodsAllActivity all = start(GoodsAllActivity.class, typed(GoodsAllActivity.class, "serve"));
-        refreshAfterFailure(this, all.findViewById(R.id.ry_goods_all));
+        refreshAfterFailure(all.findViewById(R.id.ry_goods_all));
         UserPublishActivity publish = start(UserPublishActivity.class, typed(UserPublishActivity.class, "hot"));
-        refreshAfterFailure(this, publish.findViewById(R.id.ry_publish));
+        refreshAfterFailure(publish.findViewById(R.id.ry_publish));
         SearchActivity search = start(SearchActivity.class);
         ((EditText) search.findViewById(R.id.et_toolbar_search)).setText("农家");
         click(search.findViewById(R.id.tv_toolbar_search));
-        refreshAfterFailure(this, search.findViewById(R.id.ry_goods_search));
+        refreshAfterFailure(search.findViewById(R.id.ry_goods_search));
     }
 
     @Test
@@ -177,17 +177,6 @@ public class GoodsListTest extends ShopTestCase {
 
     private static Intent typed(Class<?> type, String value) {
         return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("type", value);
-    }
-
-    /** Waits for the first page, pulls while the server is down, then pulls again once it is back. */
-    static void refreshAfterFailure(ShopTestCase test, RecyclerView list) throws Exception {
-        waitFor(() -> items(list) == 10);
-        test.server.stop();
-        pullToRefresh(list);
-        settle();
-        test.restartServer();
-        pullToRefresh(list);
-        waitFor(() -> items(list) == 10);
     }
 
     @Test

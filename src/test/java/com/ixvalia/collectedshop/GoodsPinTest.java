@@ -87,7 +87,7 @@ public class GoodsPinTest extends ShopTestCase {
 
     @Test
     public void groupListRefreshesAgainAfterAFailedRefresh() throws Exception {
-        GoodsListTest.refreshAfterFailure(this, start(GoodsPinActivity.class).findViewById(R.id.ry_goods_pin));
+        refreshAfterFailure(start(GoodsPinActivity.class).findViewById(R.id.ry_goods_pin));
     }
 
     @Test

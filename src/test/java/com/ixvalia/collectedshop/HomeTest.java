@@ -122,12 +122,7 @@ public class HomeTest extends ShopTestCase {
     static void refreshFailsThenLeave(ShopTestCase test, ActivityController<?> controller, RecyclerView grid) throws Exception {
         waitFor(() -> items(grid) == 10);
         settle();
-        test.server.stop();
-        pullToRefresh(grid);
-        settle();
-        test.restartServer();
-        pullToRefresh(grid);
-        waitFor(() -> items(grid) == 10);
+        test.refreshAfterFailure(grid);
         settle();
         View cart = row(grid, 1).findViewById(R.id.tv_goods_cart);
         pullToRefresh(grid);

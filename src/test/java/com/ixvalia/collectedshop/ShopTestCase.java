@@ -100,6 +100,17 @@ public abstract class ShopTestCase {
         server = ShopServer.start(Integer.getInteger("http.proxyPort"));
     }
 
+    /** Waits for the first page, pulls while the server is down, then pulls again once it is back. */
+    protected void refreshAfterFailure(RecyclerView list) throws Exception {
+        waitFor(() -> items(list) == 10);
+        server.stop();
+        pullToRefresh(list);
+        settle();
+        restartServer();
+        pullToRefresh(list);
+        waitFor(() -> items(list) == 10);
+    }
+
     /** Leaves the screen before the answers it waits for are handled, then lets them arrive. */
     protected static void leaveBeforeAnswer(ActivityController<?> controller) throws Exception {
         controller.pause().stop().destroy();
