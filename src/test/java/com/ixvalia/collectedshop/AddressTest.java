@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 23 and 24: AddressActivity, AddressEditActivity and AddressCitySelectActivity. */
+/** AddressActivity, AddressEditActivity and AddressCitySelectActivity. */
 public class AddressTest extends ShopTestCase {
 
     private static List<AddressBean> serverAddresses() throws Exception {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-/** Job 15: the Cart tab of MainActivity against the server's cart. */
+/** The Cart tab of MainActivity against the server's cart. */
 public class CartTest extends ShopTestCase {
     private static final String RICE = "农家有机大米5kg"; // 2001, 20.00
     private static final String EGGS = "农家土鸡蛋30枚"; // 2002, 25.00

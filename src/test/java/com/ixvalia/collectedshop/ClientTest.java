@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import okhttp3.Call;
 
-/** Job 30: the client calls no screen uses, each answered by the server. */
+/** The client calls no screen uses, each answered by the server. */
 public class ClientTest extends ShopTestCase {
 
     private static <T> T answer(Call call, Class<T> type) throws Exception {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 5 (GoodsDetailActivity: hot, cut, free; quantity 1..99) and 6 (CommentActivity). */
+/** GoodsDetailActivity (hot, cut, free; quantity 1..99) and CommentActivity. */
 public class GoodsDetailTest extends ShopTestCase {
 
     @Test

@@ -33,7 +33,7 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
-/** Jobs 7 (GoodsAllActivity), 8 (SearchActivity), 11 (UserPublishActivity) and their paging rules. */
+/** GoodsAllActivity, SearchActivity, UserPublishActivity and their paging rules. */
 public class GoodsListTest extends ShopTestCase {
     private final List<String> requests = new ArrayList<>();
     /** Records the request lines the client's logging interceptor writes. */

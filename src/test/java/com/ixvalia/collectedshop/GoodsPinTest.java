@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Jobs 9 (GoodsPinActivity) and 10 (GoodsPinDetailActivity), with the button states by isEnd. */
+/** GoodsPinActivity and GoodsPinDetailActivity, with the button states by isEnd. */
 public class GoodsPinTest extends ShopTestCase {
 
     @Test

@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 3: the Home tab against the server. */
+/** The Home tab against the server. */
 public class HomeTest extends ShopTestCase {
 
     /** Taps the banner's first page. */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 21: the information screen opened from the Mine tab's avatar. */
+/** The information screen opened from the Mine tab's avatar. */
 public class InformationEditTest extends ShopTestCase {
 
     private static UserInfoResponse.DataBean serverUser() throws Exception {

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the guide on first run and after a version change; job 2: the main screen's tabs. */
+/** The guide on first run and after a version change, and the main screen's tabs. */
 public class LaunchTest extends ShopTestCase {
 
     private static Intent launcher() {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 26 and 27: LoginActivity and RegisterActivity (register and reset), with their rule dialogs. */
+/** LoginActivity and RegisterActivity (register and reset), with their rule dialogs. */
 public class LoginTest extends ShopTestCase {
 
     static void type(AppCompatActivity activity, int id, String text) {

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 20: MainActivity's Mine tab. */
+/** MainActivity's Mine tab. */
 public class MineTest extends ShopTestCase {
 
     private MainActivity main;

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 29: the red bag screen opened from Home's header. */
+/** The red bag screen opened from Home's header. */
 public class OpenBagTest extends ShopTestCase {
 
     @Test

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 16: OrderPreviewActivity as the goods detail's buy button opens it. */
+/** OrderPreviewActivity as the goods detail's buy button opens it. */
 public class OrderPreviewTest extends ShopTestCase {
 
     /** The buy intent of GoodsDetailActivity for this item, after pressing plus that often. */

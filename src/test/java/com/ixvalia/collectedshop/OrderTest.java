@@ -50,7 +50,7 @@ import java.util.Set;
 
 import shopserver.ShopServer;
 
-/** Jobs 17-19: the order list, the order detail per state and the after-sale form. */
+/** The order list, the order detail per state and the after-sale form. */
 public class OrderTest extends ShopTestCase {
     private static final String UNPAID = "CS20240105000004"; // 100.00, may take 9.00 of integral
     private static final String TO_SHIP = "CS20240104000003"; // 25.00, 1.00 of integral used

@@ -13,7 +13,7 @@ import com.ixvalia.collectedshop.ui.user.PasswordEditActivity;
 
 import org.junit.Test;
 
-/** Job 22: PasswordEditActivity, opened from InformationEditActivity. */
+/** PasswordEditActivity, opened from InformationEditActivity. */
 public class PasswordEditTest extends ShopTestCase {
 
     private void submit(PasswordEditActivity edit, String oldPassword, String newPassword) {

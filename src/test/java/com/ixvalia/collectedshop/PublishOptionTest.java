@@ -9,7 +9,7 @@ import com.ixvalia.collectedshop.ui.homeAndShop.Publish_option;
 
 import org.junit.Test;
 
-/** Job 12: Publish_option opens the goods or the service form, and back returns to MainActivity. */
+/** Publish_option opens the goods or the service form, and back returns to MainActivity. */
 public class PublishOptionTest extends ShopTestCase {
 
     @Test

@@ -49,7 +49,7 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Publishing (jobs 13, 14) on a common phone, where the forms scroll to the picture grid. */
+/** Publishing goods and services on a common phone, where the forms scroll to the picture grid. */
 @Config(qualifiers = "w360dp-h640dp")
 public class PublishTest extends ShopTestCase {
 

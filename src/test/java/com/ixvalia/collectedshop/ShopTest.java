@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 4: the Shop tab; job 28: the web page its banner opens. */
+/** The Shop tab, and the web page its banner opens. */
 public class ShopTest extends ShopTestCase {
 
     @Test

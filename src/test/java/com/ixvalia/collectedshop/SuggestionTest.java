@@ -21,7 +21,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** Job 25: SuggestionActivity. */
+/** SuggestionActivity. */
 public class SuggestionTest extends ShopTestCase {
 
     @SuppressWarnings("unchecked")
