@@ -397,9 +397,9 @@ public class CollectedShopClient {
 
     //    订单预览
     public Call getOrderPreview(List<BuyItemsBean> buyItems) {
-        OrderPreviewRequest orderDeleteRequest = new OrderPreviewRequest(USER_ID, buyItems);
+        OrderPreviewRequest orderPreviewRequest = new OrderPreviewRequest(USER_ID, buyItems);
         Gson gson = new Gson();
-        String json = gson.toJson(orderDeleteRequest);
+        String json = gson.toJson(orderPreviewRequest);
         RequestBody requestBody = RequestBody.create(null, json);
         Request mRequest = new Request.Builder()
                 .post(requestBody)
@@ -409,8 +409,8 @@ public class CollectedShopClient {
     }
 
     //    下单
-    public Call createOrder(String buyItemsBean, int operationType, int payMode, int totalIntegral, int totalAmount, int shippingId) {
-        OrderCreateRequest orderCreateRequest = new OrderCreateRequest(USER_ID, buyItemsBean, operationType,
+    public Call createOrder(String orderId, int operationType, int payMode, int totalIntegral, int totalAmount, int shippingId) {
+        OrderCreateRequest orderCreateRequest = new OrderCreateRequest(USER_ID, orderId, operationType,
                 payMode, totalIntegral, totalAmount, shippingId, " ");
         Gson gson = new Gson();
         String json = gson.toJson(orderCreateRequest);
@@ -551,8 +551,8 @@ public class CollectedShopClient {
     }
 
     //    免费领取的下单
-    public Call createFreeOrder(String buyItemsBean, int operationType, int payMode, int totalIntegral, int totalAmount, int shippingId) {
-        OrderCreateRequest orderCreateRequest = new OrderCreateRequest(USER_ID, buyItemsBean, operationType,
+    public Call createFreeOrder(String orderId, int operationType, int payMode, int totalIntegral, int totalAmount, int shippingId) {
+        OrderCreateRequest orderCreateRequest = new OrderCreateRequest(USER_ID, orderId, operationType,
                 payMode, totalIntegral, totalAmount, shippingId, " ");
         Gson gson = new Gson();
         String json = gson.toJson(orderCreateRequest);
@@ -578,8 +578,8 @@ public class CollectedShopClient {
     }
 
     //    发布服务
-    public Call publishServe(String serviceName, String serviceInfo, List<String> encryptionCode, int Price, String serviceTime) {
-        PublishRequest publishRequest = new PublishRequest(USER_ID, serviceName, serviceInfo, encryptionCode, Price, serviceTime);
+    public Call publishServe(String serviceName, String serviceInfo, List<String> encryptionCode, int price, String serviceTime) {
+        PublishRequest publishRequest = new PublishRequest(USER_ID, serviceName, serviceInfo, encryptionCode, price, serviceTime);
         Gson gson = new Gson();
         String json = gson.toJson(publishRequest);
         RequestBody requestBody = RequestBody.create(JSON_UNICODE, json);

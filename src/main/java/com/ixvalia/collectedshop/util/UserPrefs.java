@@ -67,10 +67,10 @@ public class UserPrefs {
         return preferences.getString(NICK_NAME, null);
     }
 
-    public void setIcon(final String attachmentId) {
+    public void setIcon(final String headPicture) {
         // Unlike the other setters, this uses apply, so the icon is written to disk
         // asynchronously. Reads through this instance see the new value immediately.
-        preferences.edit().putString(ICON, attachmentId).apply();
+        preferences.edit().putString(ICON, headPicture).apply();
     }
 
     public String getIcon() {

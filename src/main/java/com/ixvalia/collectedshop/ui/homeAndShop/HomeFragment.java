@@ -569,9 +569,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Good
                 mActivityUtils.startActivity(OpenBagActivity.class);
                 break;
             case R.id.tv_home_botton_two:
-                Intent HomeIn = new Intent(mContext, UserPublishActivity.class);
-                HomeIn.putExtra("type", "hot");
-                startActivity(HomeIn);
+                Intent intent = new Intent(mContext, UserPublishActivity.class);
+                intent.putExtra("type", "hot");
+                startActivity(intent);
                 break;
             case R.id.tv_home_botton_four:
                 mActivityUtils.startActivity(GoodsPinActivity.class);

@@ -22,22 +22,22 @@ public class Publish_option extends AppCompatActivity {
 
         // Both ids must exist in activity_publish_option, otherwise setOnClickListener below
         // throws.
-        Button mBt_01 = (Button) findViewById(R.id.Pubish_Comm);
-        Button mBt_02 = (Button) findViewById(R.id.publis_serve);
+        Button btnPublishGoods = (Button) findViewById(R.id.Pubish_Comm);
+        Button btnPublishServe = (Button) findViewById(R.id.publis_serve);
 
-        mBt_01.setOnClickListener(new View.OnClickListener() {
+        btnPublishGoods.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent_01 = new Intent(Publish_option.this,PublishGoodsActivity.class);
-                startActivity(intent_01);
+                Intent intent = new Intent(Publish_option.this,PublishGoodsActivity.class);
+                startActivity(intent);
                 finish();
             }
         });
-        mBt_02.setOnClickListener(new View.OnClickListener() {
+        btnPublishServe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent_02 =new Intent(Publish_option.this,PublishServeActivity.class);
-                startActivity(intent_02);
+                Intent intent =new Intent(Publish_option.this,PublishServeActivity.class);
+                startActivity(intent);
                 finish();
             }
         });

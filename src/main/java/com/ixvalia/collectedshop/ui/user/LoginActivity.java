@@ -157,18 +157,18 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
   private String mAccount;
   private String mPassword;
 
-  @Override public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+  @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
   }
 
-  @Override public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+  @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
 
   }
 
   /**
    * Only emptiness is checked here; format rules are enforced when the button is clicked.
    */
-  @Override public void afterTextChanged(Editable p0) {
+  @Override public void afterTextChanged(Editable s) {
     mAccount = mEtLoginAccount.getText().toString();
     mPassword = mEtPassword.getText().toString();
     boolean enabled = !TextUtils.isEmpty(mAccount) && !TextUtils.isEmpty(mPassword);

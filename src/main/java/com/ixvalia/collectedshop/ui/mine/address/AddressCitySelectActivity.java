@@ -136,14 +136,13 @@ public class AddressCitySelectActivity extends AppCompatActivity implements Adap
         switch (mAddressCitySelectAdapter.getFlag()) {
             case PROVINCE_FLAG:
                 LogUtils.e("AddressCitySelectActivity:PROVINCE_FLAG="+PROVINCE_FLAG);
-                // This is the tapped province's id, sent to fetch its cities.
-                int cityId = mAddressCitySelectAdapter.getDataList().get(position).getId();
+                int provinceId = mAddressCitySelectAdapter.getDataList().get(position).getId();
                 // The province name is read here because the city list will replace the province
                 // list in the adapter. It is kept only with its own cities, when they arrive.
                 final String provinceName = mAddressCitySelectAdapter.getDataList().get(position).getName();
                 // 联网请求城市的数据
                 CollectedShopClient.getInstance()
-                        .getProvinceAndCity(CITY_FLAG, cityId)
+                        .getProvinceAndCity(CITY_FLAG, provinceId)
                         .enqueue(new UICallback() {
                             @Override
                             public void onFailureInUI(Call call, IOException exception) {

@@ -367,17 +367,17 @@ public class OrderDetailActivity extends AppCompatActivity implements OrderDetai
                 // hand.
                 mRbOrderIntegration.setChecked(!mRbOrderIntegration.isChecked());
                 if (mRbOrderIntegration.isChecked()) {
-                    int user_integral;
+                    int maxUseIntegral;
                     // The deduction is the smaller of the order's maximum deductible points and
                     // the user's balance. Order max 1000 with balance 600 deducts 600, and a total
                     // of 5000 then shows changeToDouble(4400).
                     if (mTotalIntegral > mUserIntegral) {
-                        user_integral = mUserIntegral;
+                        maxUseIntegral = mUserIntegral;
                     } else {
-                        user_integral = mTotalIntegral;
+                        maxUseIntegral = mTotalIntegral;
                     }
-                    mTvOrderIntegralAll.setText("(积分已抵扣" + ActivityUtils.changeToDouble(user_integral) + "元)");
-                    mTvOrderDetailPay.setText("￥ " + ActivityUtils.changeToDouble(mTotalMoney - user_integral));
+                    mTvOrderIntegralAll.setText("(积分已抵扣" + ActivityUtils.changeToDouble(maxUseIntegral) + "元)");
+                    mTvOrderDetailPay.setText("￥ " + ActivityUtils.changeToDouble(mTotalMoney - maxUseIntegral));
                     // mIsIntegralUse (1 = use points, 0 = do not) is sent with requestPay().
                     mIsIntegralUse = 1;
                 } else {

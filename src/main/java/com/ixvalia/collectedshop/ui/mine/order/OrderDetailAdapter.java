@@ -216,7 +216,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
     }
 
     public interface OnReturnClickListener {
-        void setOnReturnClickListener(int goodId, int count, String objName, String commodityName, int price, int discountIntegral, int isUse);
+        void setOnReturnClickListener(int commodityId, int count, String title, String imageUrl, int price, int discountIntegral, int isUse);
     }
 
 

@@ -260,10 +260,10 @@ public class OrderPreviewActivity extends AppCompatActivity {
                     // The box may have been toggled before this response arrived, while the totals
                     // were still 0. The chosen mode is applied again here with the real figures.
                     if (mRbOrderIntegration.isChecked()) {//是否使用积分
-                        userIntegration();
+                        useIntegral();
                         mIsIntegralUse = 1;
                     } else {
-                        noUserInteration();
+                        noUseIntegral();
                         mIsIntegralUse = 0;
                     }
                     // A freight of 0 is shown as free shipping. Any other value is shown as
@@ -287,7 +287,7 @@ public class OrderPreviewActivity extends AppCompatActivity {
     /**
      * 不使用积分
      */
-    private void noUserInteration() {
+    private void noUseIntegral() {
         mTotalMoneyFinal = mTotalMoney;
         //设置实付款文本
         mTvOrderSubmitPrice.setText("实付款: ￥ " + ActivityUtils.changeToDouble(mTotalMoneyFinal));
@@ -298,7 +298,7 @@ public class OrderPreviewActivity extends AppCompatActivity {
     /**
      * 使用积分
      */
-    private void userIntegration() {
+    private void useIntegral() {
 
         int maxUseIntegral;
         // The deduction is capped by both the order's integral limit and the user's balance.
@@ -313,7 +313,7 @@ public class OrderPreviewActivity extends AppCompatActivity {
         mTvOrderSubmitIntegral.setText("(积分已抵扣" + ActivityUtils.changeToDouble(maxUseIntegral) + "元)");
 
         // mTotalMoneyFinal is the amount createOrder and createFreeOrder send. This method or
-        // noUserInteration must run whenever the checkbox or the totals change.
+        // noUseIntegral must run whenever the checkbox or the totals change.
         mTotalMoneyFinal = mTotalMoney - maxUseIntegral;
         //设置实付款文本
         mTvOrderSubmitPrice.setText("实付款: ￥ " + ActivityUtils.changeToDouble(mTotalMoneyFinal));
@@ -336,10 +336,10 @@ public class OrderPreviewActivity extends AppCompatActivity {
                 // mIsIntegralUse follows it and is later sent with requestPay.
                 mRbOrderIntegration.setChecked(!mRbOrderIntegration.isChecked());
                 if (mRbOrderIntegration.isChecked()) {//使用积分
-                    userIntegration();
+                    useIntegral();
                     mIsIntegralUse = 1;
                 } else {
-                    noUserInteration();
+                    noUseIntegral();
                     mIsIntegralUse = 0;
                 }
                 break;
