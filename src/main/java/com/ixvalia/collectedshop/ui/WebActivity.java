@@ -67,7 +67,6 @@ public class WebActivity extends AppCompatActivity {
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.loadUrl(url);
 
-        mWebView.getSettings();
 
 
     }

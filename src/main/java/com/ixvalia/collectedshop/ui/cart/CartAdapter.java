@@ -52,9 +52,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
         // Inflated without a parent, so the layout_* attributes on the item root are not applied.
         View view = inflater.inflate(R.layout.item_cart, null);
-        ViewHolder myViewHolder = new ViewHolder(view);
-
-        return myViewHolder;
+        return new ViewHolder(view);
     }
 
 

@@ -60,8 +60,7 @@ public class GoodsAllAdapter extends RecyclerView.Adapter<GoodsAllAdapter.ViewHo
         // Passing parent with false applies the root layout params, while RecyclerView attaches
         // the view itself.
         View view = inflater.inflate(R.layout.item_goods_all, parent, false);
-        ViewHolder myViewHolder = new ViewHolder(view);
-        return myViewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -346,8 +346,7 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
     private void goToSettlement() {
         // Checkout gets a single-item list built from the current id and quantity. operationType 0
         // goes with it.
-        List<BuyItemsBean> buyItemsBeenList;
-        buyItemsBeenList = new ArrayList<>();
+        List<BuyItemsBean> buyItemsBeenList = new ArrayList<>();
         BuyItemsBean buyItemsBean = new BuyItemsBean(mCommodityId, mQuantity);
         buyItemsBeenList.add(buyItemsBean);
         Intent intent = new Intent(this, OrderPreviewActivity.class);

@@ -42,8 +42,7 @@ public class GoodsDetailIntroduceAdapter extends RecyclerView.Adapter<GoodsDetai
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_goods_detail_introduce, parent, false);
-        ViewHolder myViewHolder = new ViewHolder(view);
-        return myViewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -167,7 +167,7 @@ public class GoodsPinDetailActivity extends AppCompatActivity implements View.On
                             // The first picture is the header image and also the share image;
                             // until this runs, mTitle and mImageUrl are null, so sharing before
                             // the load ends sends no title or image.
-                            mImageUrl = (String) dataBean.getPictures().get(0);
+                            mImageUrl = dataBean.getPictures().get(0);
                             //isEnd  0：可以参团  1：参团截止  2：人数已满
                             switch (dataBean.getIsEnd()) {
                                 case 0:

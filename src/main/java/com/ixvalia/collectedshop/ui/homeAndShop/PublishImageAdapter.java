@@ -31,8 +31,7 @@ public class PublishImageAdapter extends BaseRecyclerViewAdapter<String, Publish
   @Override
   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = inflater.inflate(R.layout.item_publish_image, parent, false);
-    ViewHolder myViewHolder = new ViewHolder(view);
-    return myViewHolder;
+    return new ViewHolder(view);
   }
 
   @Override

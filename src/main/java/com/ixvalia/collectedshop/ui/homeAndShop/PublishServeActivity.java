@@ -318,7 +318,7 @@ public class PublishServeActivity extends AppCompatActivity implements
   public void setOnImageClickListener(final View view, final int position) {
     if (position == 0) {
       showImageSelector();
-    } else if (position != 0) {
+    } else {
       ImagePagerActivity.ImageSize imageSize = new ImagePagerActivity.ImageSize(view.getMeasuredWidth(), view.getMeasuredHeight());
       List<String> photoUrls = new ArrayList<>();
       for (int i = 1; i < mImageData.size(); i++) {

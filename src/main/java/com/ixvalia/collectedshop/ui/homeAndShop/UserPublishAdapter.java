@@ -54,9 +54,7 @@ public class UserPublishAdapter extends RecyclerView.Adapter<UserPublishAdapter.
         //创建视图
         View view = inflater.inflate(R.layout.item_publish,parent,false);
         //实例化Viewholder
-        UserPublishAdapter.ViewHolder myViewHolder = new UserPublishAdapter.ViewHolder(view);
-        
-        return myViewHolder;
+        return new UserPublishAdapter.ViewHolder(view);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
     @Override
     public AddressAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_address, parent, false);
-        ViewHolder myViewHolder = new ViewHolder(view);
-        return myViewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -90,7 +89,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
                 // Only checking sends a default request; unchecking does nothing. Once checked, a
                 // RadioButton cannot be unchecked by a tap, so it stays checked until the list
                 // reloads.
-                if (isChecked == true) {
+                if (isChecked) {
                     //　设置默认地址,加监听器，传递id参数
                     mListener.setOnDefaultClickListener(addressId);
                 }

@@ -86,7 +86,7 @@ public class OrderActivity extends AppCompatActivity implements OrderAdapter.OnI
         mRyOrder.setAdapter(mLRecyclerViewAdapter);
         // Paging uses load-more only; pull-to-refresh is off.
         mRyOrder.setPullRefreshEnabled(false);
-        mRyOrder.setOnLoadMoreListener(OrderActivity.this);
+        mRyOrder.setOnLoadMoreListener(this);
     }
 
 
@@ -121,7 +121,7 @@ public class OrderActivity extends AppCompatActivity implements OrderAdapter.OnI
                         mPageIndex++;
                         // The server flags the last page with 1. Once this is true, onLoadMore
                         // stops requesting.
-                        OrderActivity.this.isLastPage = (orderResponse.getData().getIsLastPage() == 1);
+                        isLastPage = (orderResponse.getData().getIsLastPage() == 1);
                         for (OrderBean orderBean : orderResponse.getData().getOrders()) {
                             mOrderAdapter.addOrderList(orderBean);
                         }

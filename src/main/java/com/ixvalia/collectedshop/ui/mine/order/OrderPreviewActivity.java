@@ -356,7 +356,7 @@ public class OrderPreviewActivity extends AppCompatActivity {
             case R.id.btn_order_submit:
                 // mAddressId stays 0 until an address is stored, fetched or picked. Without one,
                 // no order is created and a dialog is shown instead.
-                isBtnSubmitEnable = (mAddressId == 0) ? false : true;
+                isBtnSubmitEnable = mAddressId != 0;
                 LogUtils.e("isBtnSubmitEnable=" + isBtnSubmitEnable);
                 if (isBtnSubmitEnable) {
                     Intent intent1 = new Intent();

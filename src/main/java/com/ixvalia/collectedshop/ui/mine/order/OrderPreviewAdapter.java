@@ -61,8 +61,7 @@ public class OrderPreviewAdapter extends RecyclerView.Adapter<OrderPreviewAdapte
   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // Inflated against the list (not attached), so the row root keeps its XML layout params.
     View view = inflater.inflate(R.layout.item_return, parent, false);
-    ViewHolder myViewHolder = new ViewHolder(view);
-    return myViewHolder;
+    return new ViewHolder(view);
   }
 
   @Override

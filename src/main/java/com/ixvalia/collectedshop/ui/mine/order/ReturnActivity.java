@@ -185,7 +185,7 @@ public class ReturnActivity extends AppCompatActivity implements TextWatcher {
           public void onDismiss(DialogInterface dialog) {
             // This runs on every dismiss, including cancel, so the label always shows the current
             // mode.
-            mTvReturnMode.setText(mReturnMode[mReturnModeType] + "");
+            mTvReturnMode.setText(mReturnMode[mReturnModeType]);
           }
         });
 
