@@ -78,7 +78,7 @@ public class ImgSelActivity extends AppCompatActivity {
 
     mToolbar.setTitle("");
     mToolbar.setBackgroundColor(mConfig.titleBgColor);
-    if (mConfig.statusBarColor != 0 && Build.VERSION.SDK_INT >= 21) {
+    if (mConfig.statusBarColor != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       getWindow().setStatusBarColor(mConfig.statusBarColor);
     }
     mIvToolbarLeft.setVisibility(View.VISIBLE);

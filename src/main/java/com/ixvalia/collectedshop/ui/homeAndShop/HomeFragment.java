@@ -2,6 +2,7 @@ package com.ixvalia.collectedshop.ui.homeAndShop;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -372,7 +373,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Good
         final PopupWindow popupWindow = new PopupWindow(shareView,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The activity window is dimmed to 40% while the popup shows. The dismiss listener
         // restores it to 1 on every dismiss path.
         WindowManager.LayoutParams backGroundAlpha = getActivity().getWindow().getAttributes();

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class LocationActivity extends AppCompatActivity {
 
-  private final static int RESULT_ADDRESS = 4;
+  final static int RESULT_ADDRESS = 4;
 
   @BindView(R.id.toolbar)
   Toolbar mToolbar;

@@ -356,7 +356,7 @@ public class PublishServeActivity extends AppCompatActivity implements
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    if (resultCode != 0) {
+    if (resultCode != RESULT_CANCELED) {
       switch (requestCode) {
         case IMAGE_MULTI_SELECTOR:
           if (resultCode == RESULT_OK && data != null) {
@@ -372,7 +372,7 @@ public class PublishServeActivity extends AppCompatActivity implements
       }
     }
     //从LocationActivity返回，并获得地址数据
-    if (resultCode == 4) {
+    if (resultCode == LocationActivity.RESULT_ADDRESS) {
       if (requestCode == 3) {
         String address = data.getStringExtra("address");
         mTvPublishAddress.setTextColor(0xFF010101);

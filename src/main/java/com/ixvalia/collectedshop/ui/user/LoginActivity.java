@@ -105,11 +105,11 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
         mPassword = mEtPassword.getText().toString();
         // The verifiers return 0 for valid input. The phone number is checked first, so at most
         // one rule dialog appears per click.
-        if (RegexUtils.verifyPhoneNumber(mAccount) != 0) {
+        if (RegexUtils.verifyPhoneNumber(mAccount) != RegexUtils.VERIFY_SUCCESS) {
           AlertDialogFragment.getInstances(getString(R.string.username_error),
               getString(R.string.username_rules))
               .show(getSupportFragmentManager(), "phoneNumberError");
-        } else if (RegexUtils.verifyPassword(mPassword) != 0) {
+        } else if (RegexUtils.verifyPassword(mPassword) != RegexUtils.VERIFY_SUCCESS) {
           AlertDialogFragment.getInstances(getString(R.string.password_error),
               getString(R.string.password_rules)).show(getSupportFragmentManager(), "passwordError");
         } else {

@@ -77,8 +77,8 @@ public class PasswordEditActivity extends AppCompatActivity {
         String newPassword = mEtPasswordEditNew.getText().toString();
         // A failure in either field shows the same rules dialog, which does not say which field
         // failed.
-        if (RegexUtils.verifyPassword(oldPassword) != 0 || RegexUtils.verifyPassword(newPassword)
-            != 0) {
+        if (RegexUtils.verifyPassword(oldPassword) != RegexUtils.VERIFY_SUCCESS
+            || RegexUtils.verifyPassword(newPassword) != RegexUtils.VERIFY_SUCCESS) {
           AlertDialogFragment.getInstances(getString(R.string.password_error),
               getString(R.string.password_rules)).show(getSupportFragmentManager(), "passwordError");
         } else if (oldPassword.equals(newPassword)) {

@@ -154,7 +154,7 @@ public class RegisterActivity extends AppCompatActivity implements TextWatcher {
     }
 
     private void verifyPassword() {
-        if (RegexUtils.verifyPassword(mPassword) != 0) {
+        if (RegexUtils.verifyPassword(mPassword) != RegexUtils.VERIFY_SUCCESS) {
             AlertDialogFragment.getInstances(getString(R.string.password_error),
                     getString(R.string.password_rules)).show(getSupportFragmentManager(),
                     "passwordError");
@@ -162,7 +162,7 @@ public class RegisterActivity extends AppCompatActivity implements TextWatcher {
     }
 
     private void verifyPhoneNumber() {
-        if (RegexUtils.verifyPhoneNumber(mPhone) != 0) {
+        if (RegexUtils.verifyPhoneNumber(mPhone) != RegexUtils.VERIFY_SUCCESS) {
             AlertDialogFragment.getInstances(getString(R.string.username_error),
                     getString(R.string.username_rules)).show(getSupportFragmentManager(),
                     "phoneNumberError");

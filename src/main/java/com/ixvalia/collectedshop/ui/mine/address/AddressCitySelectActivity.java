@@ -87,7 +87,7 @@ public class AddressCitySelectActivity extends AppCompatActivity implements Adap
      */
     private void initProvinceData() {
         CollectedShopClient.getInstance()
-                .getProvinceAndCity(0, 0)
+                .getProvinceAndCity(PROVINCE_FLAG, 0)
                 .enqueue(new UICallback() {
                     @Override
                     public void onFailureInUI(Call call, IOException exception) {

@@ -202,7 +202,7 @@ public class AddressEditActivity extends AppCompatActivity implements TextWatche
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 1 && requestCode == ADDRESS_SELECT) {
+        if (resultCode == AddressCitySelectActivity.CITY_FLAG && requestCode == ADDRESS_SELECT) {
             String province = data.getStringExtra("province");
             String city = data.getStringExtra("city");
             // Province and city are joined by one space. Setting the text fires afterTextChanged
