@@ -198,12 +198,12 @@ public class PublishServeActivity extends AppCompatActivity implements
     }
   }
 
-  private void postPictureToOSS(String path, final String mObjectId, final String title,
+  private void postPictureToOSS(String path, final String objectId, final String title,
                                 final String content, final int money, final String address) {
     OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeyId,
         accessKeySecret);
     OSS oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider);
-    PutObjectRequest put = new PutObjectRequest(bucketName, mObjectId, path);
+    PutObjectRequest put = new PutObjectRequest(bucketName, objectId, path);
     oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
       @Override
       public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -211,8 +211,8 @@ public class PublishServeActivity extends AppCompatActivity implements
         runOnUiThread(new Runnable() {
           @Override
           public void run() {
-            mServeImagePostData.add(mObjectId);
-            LogUtils.e("mObjectId" + mObjectId);
+            mServeImagePostData.add(objectId);
+            LogUtils.e("mObjectId" + objectId);
             if (mServeImagePostData.size() == mImageData.size() - 1) {//传完之后进行第二步请求,post发布服务文字
               publishServeDetail(title, content, money, address);
             }
